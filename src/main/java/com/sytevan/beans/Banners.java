@@ -1,0 +1,25 @@
+package com.sytevan.beans;
+
+import com.google.gson.annotations.Expose;
+
+public class Banners{
+	
+	/**
+	 * Gson reads the nested object from the key "bannerList", the field name.
+	 */
+	@Expose
+	private BannerList bannerList;
+
+	public BannerList getBannerList() {
+		return bannerList;
+	}
+
+	public void setBannerList(BannerList contestlist) {
+		this.bannerList = contestlist;
+	}
+
+	@Override
+	public String toString() {
+		return "ClassPojo [bannerList = "+bannerList+"]";
+	}
+}

@@ -1,0 +1,5 @@
+package com.sytevan.interfaces;
+
+public interface ChatItem {
+
+}

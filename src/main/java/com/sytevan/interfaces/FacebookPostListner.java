@@ -1,0 +1,6 @@
+package com.sytevan.interfaces;
+
+public interface FacebookPostListner {
+
+	public void onFaceBookPost(String postId);
+}

@@ -1,0 +1,8 @@
+package com.sytevan.interfaces;
+
+public interface MessageSendResponse {
+
+	public void onMessageSend(String formattedTimestamp);
+	public void onMessageSendFail(String message);
+	public void onServerNotResponding();
+}
