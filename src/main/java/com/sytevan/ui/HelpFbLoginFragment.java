@@ -14,6 +14,7 @@ import com.sytevan.HelpTourActivity;
 import com.sytevan.R;
 import com.sytevan.ScoreCardActivity;
 import com.sytevan.SplashActivity;
+import com.sytevan.utils.Constants;
 import com.sytevan.utils.PrefrenceUtils;
 
 /**
@@ -73,7 +74,7 @@ public class HelpFbLoginFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ScoreCardActivity.class);
                     intent.putExtra("extra_web_page_heading", "TERMS OF USE");
-                    intent.putExtra("extra_web_page_url", "http://203.0.113.10:8080/terms");
+                    intent.putExtra("extra_web_page_url", Constants.REDIRECT_SERVER + "/terms");
                     startActivity(intent);
                 }
             });

@@ -110,7 +110,7 @@ public class BackgroundRequestsHelper implements Constants {
 				LivePlayApplication.getInstance()).getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://203.0.113.10:8080/apiServer?deviceID="
+				REDIRECT_SERVER + "/apiServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext()),
 				new Response.Listener<String>() {
 
@@ -179,7 +179,7 @@ public class BackgroundRequestsHelper implements Constants {
 				LivePlayApplication.getInstance()).getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://203.0.113.10:8080/gameServer?deviceID="
+				REDIRECT_SERVER + "/gameServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext()),
 				new Response.Listener<String>() {
 

@@ -7,7 +7,9 @@ public interface Constants {
 
     String FACEBOOK_APP_ICON_URL = "https://static.example/icon.png";
 
-    String ADMIN_URL = "http://203.0.113.10:8080/";
+    // The redirect server; a run points it at another machine with this system property.
+    String REDIRECT_SERVER = System.getProperty("com.sytevan.redirect_server", "http://203.0.113.10:8080");
+    String ADMIN_URL = REDIRECT_SERVER + "/";
     String ADMIN_NAME = "WooHoo";
     String ADMIN_FB_ID = "admin";
 

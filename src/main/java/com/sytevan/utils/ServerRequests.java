@@ -33,7 +33,7 @@ public class ServerRequests implements Constants {
 
 	public static OttoGsonRequest<RedirectApiBean> ApiServerRequest() {
 		
-		String Url = "http://203.0.113.10:8080/apiServer?deviceID="
+		String Url = REDIRECT_SERVER + "/apiServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext());
 		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, 0);
 	}
@@ -76,7 +76,7 @@ public class ServerRequests implements Constants {
 	 * Payload - deviceID, and fbID when the user is logged in to Facebook
 	 */
 	public static OttoGsonRequest<RedirectApiBean> GameServerRequest() {
-		String Url = "http://203.0.113.10:8080/gameServer?deviceID="
+		String Url = REDIRECT_SERVER + "/gameServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext());
 		if(!PrefrenceUtils.getFacebookId().equals("0")){
 			
@@ -92,7 +92,7 @@ public class ServerRequests implements Constants {
 	 */
 
 	public static OttoGsonRequest<RedirectApiBean> ChatServerRequest() {
-		String Url = "http://203.0.113.10:8080/chatServer?deviceID="
+		String Url = REDIRECT_SERVER + "/chatServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext())
 						+ "&fbID=" + PrefrenceUtils.getFacebookId();
 		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, 0);

@@ -1,0 +1,123 @@
+package com.sytevan.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A row of circles under a ViewPager, one per page, the current one filled.
+ */
+public class CirclePageIndicator extends View implements PageIndicator {
+    private final Paint mPaintPage = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mListener;
+    private int mCurrentPage;
+
+    public CirclePageIndicator(Context context) {
+        this(context, null);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaintPage.setStyle(Paint.Style.FILL);
+        mPaintStroke.setStyle(Paint.Style.STROKE);
+        mPaintFill.setStyle(Paint.Style.FILL);
+    }
+
+    public void setPageColor(int pageColor) {
+        mPaintPage.setColor(pageColor);
+        invalidate();
+    }
+
+    public void setFillColor(int fillColor) {
+        mPaintFill.setColor(fillColor);
+        invalidate();
+    }
+
+    public void setStrokeColor(int strokeColor) {
+        mPaintStroke.setColor(strokeColor);
+        invalidate();
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        mPaintStroke.setStrokeWidth(strokeWidth);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mViewPager == null || mViewPager.getAdapter() == null) {
+            return;
+        }
+        int count = mViewPager.getAdapter().getCount();
+        float radius = getHeight() / 4f;
+        float step = radius * 3;
+        float left = (getWidth() - step * (count - 1)) / 2f;
+        for (int i = 0; i < count; i++) {
+            float x = left + i * step;
+            canvas.drawCircle(x, getHeight() / 2f, radius, i == mCurrentPage ? mPaintFill : mPaintPage);
+            if (mPaintStroke.getStrokeWidth() > 0) {
+                canvas.drawCircle(x, getHeight() / 2f, radius, mPaintStroke);
+            }
+        }
+    }
+
+    @Override
+    public void setViewPager(ViewPager view) {
+        mViewPager = view;
+        mViewPager.setOnPageChangeListener(this);
+        invalidate();
+    }
+
+    @Override
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setCurrentItem(initialPosition);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        mViewPager.setCurrentItem(item);
+        mCurrentPage = item;
+        invalidate();
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (mListener != null) {
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mCurrentPage = position;
+        invalidate();
+        if (mListener != null) {
+            mListener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (mListener != null) {
+            mListener.onPageScrollStateChanged(state);
+        }
+    }
+}
