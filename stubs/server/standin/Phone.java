@@ -78,6 +78,13 @@ public class Phone {
         step();
     }
 
+    /** Closes every screen, as when the app's task is removed. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            close(stack.remove(stack.size() - 1));
+        }
+    }
+
     /** Presses the back key on the top screen. */
     public void back() {
         top().onBackPressed();

@@ -197,7 +197,6 @@ public class SplashActivity extends BaseActivity implements Constants {
 		} else if (RequestHandler.serverTimeRequestId == message.requestId) {
 			checkAllServicesCompleted();
 		}
-		checkAllServicesCompleted();
 	}
 	private void launchActivities() { 
 		// If the user's played game is the live game, the live quiz resumes. Otherwise

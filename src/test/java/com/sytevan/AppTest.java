@@ -1,0 +1,127 @@
+package com.sytevan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.Session;
+import com.facebook.widget.LoginButton;
+import com.sytevan.provider.FacebookDAO;
+import com.sytevan.utils.PrefrenceUtils;
+import com.sytevan.utils.StaticVariables;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import nilzor.ottovolley.ServiceLocator;
+import standin.Phone;
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app under Robolectric against the stand-in server on the sample data, as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StandInServer server;
+    protected Phone phone;
+
+    @Before
+    public void startPhone() throws Exception {
+        if (server == null) {
+            Phone.pointAppHere();
+            server = new StandInServer(new File("stubs/data"));
+            server.start();
+        }
+        server.calls().clear();
+        // The app keeps state in static fields; a new phone starts without it.
+        reset(PrefrenceUtils.class, "preferences", null, "API_SERVER", null, "FB_ID", null, "GAME_SERVER", null, "CHAT_SERVER", null, "GAME_STATE", -1);
+        reset(StaticVariables.class, "SERVER_TIME_OFFSET", 0L, "IS_FOREGROUND", true, "CURRENT_ACTIVITY", null, "gameEndedId", 0);
+        reset(Session.class, "sActiveSession", null);
+        ((List<?>) field(Session.class, "sActiveSessionCallbacks").get(null)).clear();
+        if (ServiceLocator.VolleyRequestQueue != null) {
+            ServiceLocator.VolleyRequestQueue.stop();
+        }
+        ServiceLocator.EventBus = null;
+        ServiceLocator.ensureInitialized(RuntimeEnvironment.getApplication());
+        FacebookDAO.user = null;
+        if (BaseActivity.timer != null) {
+            BaseActivity.timer.cancel();
+            BaseActivity.timer = null;
+        }
+        phone = new Phone(System.getProperty("phone.log") != null ? System.out : null);
+        if (System.getProperty("phone.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stopPhone() {
+        phone.closeAll();
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void reset(Class<?> owner, Object... namesAndValues) throws Exception {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            field(owner, (String) namesAndValues[i]).set(null, namesAndValues[i + 1]);
+        }
+    }
+
+    /** Launches the app past the help tour and waits for the screen it opens. */
+    protected <T extends Activity> T start(Class<T> screen) {
+        PrefrenceUtils.setFirstLaunch(false);
+        phone.launch();
+        return phone.waitFor(screen);
+    }
+
+    /** Logs in with Facebook from the screen's header and waits for the friends to be stored. */
+    protected void logIn() {
+        LoginButton button = (LoginButton) phone.top().findViewById(R.id.fb_login_button);
+        button.performClick();
+        phone.waitUntil("login", () -> !"0".equals(PrefrenceUtils.getFacebookId()) && FacebookDAO.getFaceBookFriendsCount() > 0);
+        dismissDialog();
+    }
+
+    protected View view(int id) {
+        View view = phone.top().findViewById(id);
+        if (view == null && ShadowDialog.getLatestDialog() != null) {
+            view = ShadowDialog.getLatestDialog().findViewById(id);
+        }
+        return view;
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        phone.step();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void dismissDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        phone.step();
+    }
+
+    /** Waits until the app has sent this call to the stand-in server. */
+    protected StandInServer.Call sent(String method, String path) {
+        phone.waitUntil(method + " " + path, () -> server.last(method, path) != null);
+        return server.last(method, path);
+    }
+}
