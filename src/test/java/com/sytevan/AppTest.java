@@ -12,6 +12,11 @@ import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.utils.StaticVariables;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -33,14 +38,27 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
 
     protected static StandInServer server;
+    /** What the stand-in server serves: a fresh copy of the sample data for each test. */
+    protected static final File DATA = new File("target/standin-data");
     protected Phone phone;
 
     @Before
     public void startPhone() throws Exception {
         if (server == null) {
             Phone.pointAppHere();
-            server = new StandInServer(new File("stubs/data"));
+            server = new StandInServer(DATA);
             server.start();
+        }
+        Path sample = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = DATA.toPath().resolve(sample.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
         }
         server.calls().clear();
         // The app keeps state in static fields; a new phone starts without it.
@@ -77,6 +95,11 @@ public abstract class AppTest {
         for (int i = 0; i < namesAndValues.length; i += 2) {
             field(owner, (String) namesAndValues[i]).set(null, namesAndValues[i + 1]);
         }
+    }
+
+    /** Makes the stand-in server answer a path with this data. */
+    protected static void serve(String file, String json) throws Exception {
+        Files.write(new File(DATA, file).toPath(), json.getBytes("UTF-8"));
     }
 
     /** Launches the app past the help tour and waits for the screen it opens. */

@@ -2,10 +2,22 @@ package com.sytevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.sytevan.utils.PrefrenceUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Startup: the help tour on a first launch, else the splash flow to the right screen. */
 public class StartupTest extends AppTest {
@@ -25,6 +37,22 @@ public class StartupTest extends AppTest {
         assertNotNull(server.last("GET", "/time"));
         assertEquals(102, PrefrenceUtils.getLiveGameid());
         assertEquals(PrefrenceUtils.GAME_STATE_LIVE, PrefrenceUtils.getGameState());
+    }
+
+    @Test
+    public void offlineShowsTheBannerAndGoesOnOnceConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        PrefrenceUtils.setFirstLaunch(false);
+        phone.launch();
+        assertEquals(View.VISIBLE, view(R.id.red_color_network_error).getVisibility());
+        assertNull(server.last("GET", "/apiServer"));
+        network.setActiveNetworkInfo(connected);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.waitFor(HomeActivity.class);
     }
 
     @Test

@@ -535,7 +535,7 @@ public class RequestHandler implements Constants {
                 }
             }
             GameBean prevGame = DatabaseOps.getPrevCompleteGame();
-            if (prevGame != null && PrefrenceUtils.getPreviousGameId() != prevGame.getGameID()) {
+            if (prevGame != null && PrefrenceUtils.getPrevGameId() != prevGame.getGameID()) {
                 isToUpdateGlobalLeaderBoard = true;
                 PrefrenceUtils.setPrevGameId(prevGame.getGameID());
             }
