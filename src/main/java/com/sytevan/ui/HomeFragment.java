@@ -346,6 +346,7 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 				mUpcommingText.setText("UPCOMING GAMES");
 				appicon.setVisibility(View.VISIBLE);
 				oneGame.setVisibility(View.GONE);
+				twoGames.setVisibility(View.VISIBLE);
 				mFirstMatchTxt.setText(mGameList.get(1).getTitle());
 				mFirstRowGroup.setText("" + mGameList.get(1).getMatchType().toUpperCase());
 				mFirstRowDay.setText(Util.getGameDate(mGameList.get(1).getDateTime()));
@@ -362,6 +363,7 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 			{
 				appicon.setVisibility(View.VISIBLE);
 				twoGames.setVisibility(View.GONE);
+				oneGame.setVisibility(View.VISIBLE);
 				TextView mExtraInfoText = (TextView) view.findViewById(R.id.Extra_Info_Text);
 				mExtraInfoText.setText("" + mGameList.get(1).getMatchType().toUpperCase());
 				TextView mDayText = (TextView) view.findViewById(R.id.day_text);
