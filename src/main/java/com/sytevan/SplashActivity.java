@@ -27,6 +27,7 @@ import com.sytevan.views.CustomTypefaceText;
 
 import nilzor.ottovolley.ServiceLocator;
 import nilzor.ottovolley.core.OttoGsonRequest;
+import nilzor.ottovolley.messages.VolleyRequestFailed;
 import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
@@ -181,6 +182,12 @@ public class SplashActivity extends BaseActivity implements Constants {
 
 		}
 	};
+	@Subscribe
+	@Override
+	public void onHttpResponseError(VolleyRequestFailed error) {
+		super.onHttpResponseError(error);
+	}
+
 	@Override
 	@Subscribe 
 	public <T>void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
