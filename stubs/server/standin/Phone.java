@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,9 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private final PrintStream log;
+    /** The intents that open something outside the app, such as a web page. */
+    public final List<Intent> outside = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     /** Points the app's settings at this machine's stand-in server; to be called before the app's classes load. */
     public static void pointAppHere() {
@@ -142,7 +146,10 @@ public class Phone {
     public void step() {
         boolean busy = true;
         while (busy) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock follows the real one, so timers and delayed work run in time.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             busy = false;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -176,6 +183,7 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         if (intent.getComponent() == null) {
+            outside.add(intent);
             print("opens outside the app: " + intent);
             return;
         }

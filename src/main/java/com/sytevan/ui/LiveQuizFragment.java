@@ -12,7 +12,9 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytevan.LeaderBoardActivity;
@@ -61,7 +63,6 @@ public class LiveQuizFragment extends HeaderBaseFragment implements ChildQuestio
         super.onCreate(savedInstanceState);
         // The header shows the live rank and live players while the user plays.
         PrefrenceUtils.setIsUserPlaying(true);
-        RequestHandler.requestCrickInfoURL();
     }
 
     @Override
@@ -86,6 +87,8 @@ public class LiveQuizFragment extends HeaderBaseFragment implements ChildQuestio
         super.onResume();
         // The list itself shows new questions, so their notifications stay quiet.
         AppNotificationManager.getInstance().blockNotification(AppNotificationManager.INTENT_ACTION_NEW_QUESTION);
+        // The score card's page, ready before its button is tapped.
+        RequestHandler.requestCrickInfoURL();
         if (Util.isConnectingToInternet(sActivity))
             updateTopBarUI();
         else
@@ -171,12 +174,18 @@ public class LiveQuizFragment extends HeaderBaseFragment implements ChildQuestio
             transaction.remove(row);
         }
         mRows.clear();
+        // Each row gets its own holder, so the rows keep the questions' order.
+        LinearLayout list = (LinearLayout) getView().findViewById(R.id.question_list);
+        list.removeAllViews();
         for (Question question : questions) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("Question", question);
             ChildQuestionFragment row = ChildQuestionFragment.getInstance(bundle);
             mRows.add(row);
-            transaction.add(R.id.question_list, row);
+            FrameLayout holder = new FrameLayout(sActivity);
+            holder.setId(View.generateViewId());
+            list.addView(holder);
+            transaction.add(holder.getId(), row);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -212,7 +212,7 @@ public class QuestionViewFragment extends HeaderBaseFragment implements View.OnC
                         if (getView() == null) {
                             answerLayout1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
-                            getView().findViewById(R.id.doubledown3).getLayoutParams().height = answerLayout1.getMeasuredHeight();
+                            getView().findViewById(R.id.doubledown1).getLayoutParams().height = answerLayout1.getMeasuredHeight();
                             answerLayout1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
