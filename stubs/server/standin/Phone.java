@@ -82,6 +82,16 @@ public class Phone {
         step();
     }
 
+    /** Presses the home key: the top screen goes to the background. */
+    public void home() {
+        Screen top = stack.get(stack.size() - 1);
+        top.controller.pause();
+        top.resumed = false;
+        top.controller.stop();
+        top.stopped = true;
+        step();
+    }
+
     /** Closes every screen, as when the app's task is removed. */
     public void closeAll() {
         while (!stack.isEmpty()) {

@@ -555,7 +555,7 @@ public class RequestHandler implements Constants {
             StaticVariables.SERVER_TIME_OFFSET = -offset;
         } else if (liveScoreRequestId == message.requestId) {
             UpdateLiveScore livescore = (UpdateLiveScore) message.response;
-            if (livescore.getLiveScore().getLine1() != null || livescore.getLiveScore().getLine1() != null || livescore.getLiveScore().getLine1() != null) {
+            if (livescore.getLiveScore().getLine1() != null || livescore.getLiveScore().getLine2() != null || livescore.getLiveScore().getLine3() != null) {
                 DatabaseOps.insertLiveGameScoreInDB(livescore.getLiveScore());
             }
             if (PrefrenceUtils.getUserPlayedLiveGameId() == PrefrenceUtils.getLiveGameid()) {
