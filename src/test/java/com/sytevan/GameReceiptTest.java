@@ -1,0 +1,56 @@
+package com.sytevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.sytevan.utils.PrefrenceUtils;
+
+import org.junit.Test;
+
+/** The receipt of a game the player played. */
+public class GameReceiptTest extends AppTest {
+
+    @Test
+    public void receiptShowsScoresBadgesAndSharesAndClosesToTheNextGame() {
+        start(HomeActivity.class);
+        logIn();
+        // The player played the finished game and has not seen its receipt: any screen opens it.
+        PrefrenceUtils.setUserPlayedLiveGameid(101);
+        PrefrenceUtils.setUnseenReceipt(true);
+        click(R.id.menu_btn);
+        GameReceiptActivity receipt = phone.waitFor(GameReceiptActivity.class);
+        phone.waitUntil("receipt", () -> view(R.id.score) != null && text(R.id.score).equals("120"));
+        assertEquals("#2", text(R.id.rank_global));
+        assertEquals("Vikram", text(R.id.firstname1));
+        assertTrue(sent("POST", "/gameReceipt").param("friendsList").startsWith("100001,"));
+
+        DialogFragment badges = (DialogFragment) receipt.getSupportFragmentManager().findFragmentByTag("DAILOG");
+        ViewPager pages = (ViewPager) badges.getView().findViewById(R.id.pager);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals("First Innings", ((TextView) pages.getChildAt(0).findViewById(R.id.title_txt)).getText().toString());
+        badges.dismiss();
+        phone.step();
+
+        click(R.id.facebook);
+        assertTrue(sent("POST", "/graph/me/feed").param("description").contains("India vs Australia"));
+        click(R.id.friends_btn_select_first);
+        sent("POST", "/graph/me/apprequests");
+        click(R.id.view_highscore);
+        assertTrue(phone.waitFor(LeaderBoardActivity.class).getIntent().getBooleanExtra("isViewHightScore", false));
+        phone.back();
+        phone.waitFor(GameReceiptActivity.class);
+
+        server.calls().clear();
+        click(R.id.menu_btn);
+        phone.waitFor(MenuActivity.class);
+        assertFalse(PrefrenceUtils.isUnseenReceipt());
+        assertEquals(PrefrenceUtils.USER_DID_NOT_PLAY, PrefrenceUtils.getUserPlayedLiveGameId());
+        sent("GET", "/gamelist");
+        phone.waitUntil("next game state", () -> PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE);
+    }
+}
