@@ -120,6 +120,15 @@ public abstract class AppTest {
         dismissDialog();
     }
 
+    /** Logs in on Home and joins the live game. */
+    protected void playLive() {
+        start(HomeActivity.class);
+        logIn();
+        phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
+        click(R.id.btn_play);
+        phone.waitFor(LiveQuizActivity.class);
+    }
+
     protected View view(int id) {
         View view = phone.top().findViewById(id);
         if (view == null && ShadowDialog.getLatestDialog() != null) {

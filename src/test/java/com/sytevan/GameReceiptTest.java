@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.sytevan.provider.LivePlayContract;
 import com.sytevan.utils.PrefrenceUtils;
+import com.sytevan.views.CirclePageIndicator;
 
 import org.junit.Test;
 
@@ -33,8 +36,12 @@ public class GameReceiptTest extends AppTest {
         ViewPager pages = (ViewPager) badges.getView().findViewById(R.id.pager);
         assertEquals(1, pages.getAdapter().getCount());
         assertEquals("First Innings", ((TextView) pages.getChildAt(0).findViewById(R.id.title_txt)).getText().toString());
+        assertTrue(badges.getView().findViewById(R.id.indicator) instanceof CirclePageIndicator);
         badges.dismiss();
-        phone.step();
+        phone.waitUntil("won badges cleared, points counted up", () -> text(R.id.user_total_points).equals("900"));
+        Cursor won = receipt.getContentResolver().query(LivePlayContract.WinBadgesList.CONTENT_URI, null, null, null, null);
+        assertEquals(0, won.getCount());
+        won.close();
 
         click(R.id.facebook);
         assertTrue(sent("POST", "/graph/me/feed").param("description").contains("India vs Australia"));

@@ -48,14 +48,6 @@ public class PushTest extends AppTest {
         return ((TextView) row(index).findViewById(id)).getText().toString();
     }
 
-    private void playLive() {
-        start(HomeActivity.class);
-        logIn();
-        phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
-        click(R.id.btn_play);
-        phone.waitFor(LiveQuizActivity.class);
-    }
-
     @Test
     public void questionPacketsAddAnswerAndWithdrawQuestions() throws Exception {
         serveQuestions(question(51, 100, 0));
