@@ -45,7 +45,7 @@ public class ChatManager implements MessageSendResponse {
      */
     private void checkChatServer() {
         chatServer = PrefrenceUtils.getChatServer();
-        if (chatServer == null) {
+        if (chatServer.isEmpty()) {
             mErrorCallBack.onError();
         }
     }
@@ -65,7 +65,7 @@ public class ChatManager implements MessageSendResponse {
      */
     public void onChatServerReceive() {
         chatServer = PrefrenceUtils.getChatServer();
-        if (chatServer == null) {
+        if (chatServer.isEmpty()) {
             if (mErrorCallBack != null) {
                 mErrorCallBack.onError();
             }
