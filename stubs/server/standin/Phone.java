@@ -142,10 +142,12 @@ public class Phone {
 
     private boolean fire(boolean all) {
         boolean fired = false;
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(manager).getScheduledAlarms())) {
             if (all || alarm.triggerAtTime <= System.currentTimeMillis()) {
-                alarms.fireAlarm(alarm);
+                manager.cancel(alarm.operation);
+                // The system sends an alarm's broadcast as an ordered one.
+                app.sendOrderedBroadcast(shadowOf(alarm.operation).getSavedIntent(), null);
                 fired = true;
             }
         }
