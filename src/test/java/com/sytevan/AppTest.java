@@ -1,7 +1,13 @@
 package com.sytevan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,6 +133,18 @@ public abstract class AppTest {
         phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
         click(R.id.btn_play);
         phone.waitFor(LiveQuizActivity.class);
+    }
+
+    protected Notification notification(int id) {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** Taps a notification: the system starts what it opens. */
+    protected void tap(Notification notification) {
+        for (Intent intent : shadowOf(notification.contentIntent).getSavedIntents()) {
+            RuntimeEnvironment.getApplication().startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        phone.step();
     }
 
     protected View view(int id) {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,15 +55,7 @@ public class ChatTest extends AppTest {
     }
 
     private Notification chatNotification() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(103);
-    }
-
-    /** Taps the chat notification. */
-    private void tap(Notification notification) {
-        RuntimeEnvironment.getApplication().startActivity(new Intent(shadowOf(notification.contentIntent).getSavedIntent())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        phone.step();
+        return notification(103);
     }
 
     @Test
