@@ -1,6 +1,5 @@
 package com.sytevan;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.squareup.otto.Subscribe;
@@ -13,22 +12,11 @@ import nilzor.ottovolley.messages.VolleyRequestSuccess;
 /**
  * Shows the friends overall and world top 20 leaderboards.
  */
-public class GlobalLeaderBoardActivity extends BaseActivity {
+public class GlobalLeaderBoardActivity extends HeaderFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, GlobalLeaderBoardFragment.getInstance(null), null).commit();
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        HeaderBaseFragment fragment = (HeaderBaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.uiHelper.onActivityResult(requestCode, resultCode, data, fragment.dialogCallback);
+    protected HeaderBaseFragment createFragment(Bundle args) {
+        return GlobalLeaderBoardFragment.getInstance(args);
     }
 
     @Subscribe

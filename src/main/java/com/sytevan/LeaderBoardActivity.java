@@ -1,11 +1,10 @@
 package com.sytevan;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.squareup.otto.Subscribe;
-import com.sytevan.ui.LeaderBoardFragment;
 import com.sytevan.ui.HeaderBaseFragment;
+import com.sytevan.ui.LeaderBoardFragment;
 
 import nilzor.ottovolley.messages.VolleyRequestFailed;
 import nilzor.ottovolley.messages.VolleyRequestSuccess;
@@ -13,22 +12,11 @@ import nilzor.ottovolley.messages.VolleyRequestSuccess;
 /**
  * The friends leaderboard of the live game, or of a finished game when isViewHightScore is true.
  */
-public class LeaderBoardActivity extends BaseActivity {
+public class LeaderBoardActivity extends HeaderFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, LeaderBoardFragment.getInstance(getIntent().getExtras()), null).commit();
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        HeaderBaseFragment fragment = (HeaderBaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.uiHelper.onActivityResult(requestCode, resultCode, data, fragment.dialogCallback);
+    protected HeaderBaseFragment createFragment(Bundle args) {
+        return LeaderBoardFragment.getInstance(args);
     }
 
     @Subscribe

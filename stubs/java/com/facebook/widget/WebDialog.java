@@ -52,48 +52,48 @@ public class WebDialog {
     }
 
     /**
-     * The context is not used: no dialog window is shown.
+     * What the two builders share: the dialog's Graph path and the keys of its answer.
      */
-    public static class RequestsDialogBuilder {
+    public static class Builder<T extends Builder<T>> {
         private final Session mSession;
         private final Bundle mParameters;
+        private final String mGraphPath, mAnswerKey, mValueKey;
         private OnCompleteListener mListener;
 
-        public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
+        Builder(Session session, Bundle parameters, String graphPath, String answerKey, String valueKey) {
             mSession = session;
             mParameters = parameters;
+            mGraphPath = graphPath;
+            mAnswerKey = answerKey;
+            mValueKey = valueKey;
         }
 
-        public RequestsDialogBuilder setOnCompleteListener(OnCompleteListener listener) {
+        @SuppressWarnings("unchecked")
+        public T setOnCompleteListener(OnCompleteListener listener) {
             mListener = listener;
-            return this;
+            return (T) this;
         }
 
         public WebDialog build() {
-            return new WebDialog(mSession, "me/apprequests", mParameters, "request", "request", mListener);
+            return new WebDialog(mSession, mGraphPath, mParameters, mAnswerKey, mValueKey, mListener);
         }
     }
 
     /**
      * The context is not used: no dialog window is shown.
      */
-    public static class FeedDialogBuilder {
-        private final Session mSession;
-        private final Bundle mParameters;
-        private OnCompleteListener mListener;
+    public static class RequestsDialogBuilder extends Builder<RequestsDialogBuilder> {
+        public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
+            super(session, parameters, "me/apprequests", "request", "request");
+        }
+    }
 
+    /**
+     * The context is not used: no dialog window is shown.
+     */
+    public static class FeedDialogBuilder extends Builder<FeedDialogBuilder> {
         public FeedDialogBuilder(Context context, Session session, Bundle parameters) {
-            mSession = session;
-            mParameters = parameters;
-        }
-
-        public FeedDialogBuilder setOnCompleteListener(OnCompleteListener listener) {
-            mListener = listener;
-            return this;
-        }
-
-        public WebDialog build() {
-            return new WebDialog(mSession, "me/feed", mParameters, "id", "post_id", mListener);
+            super(session, parameters, "me/feed", "id", "post_id");
         }
     }
 }
