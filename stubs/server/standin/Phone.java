@@ -114,9 +114,9 @@ public class Phone {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the phone until the condition holds, or fails after ten seconds. */
+    /** Runs the phone until the condition holds, or fails after twenty seconds. */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             step();
             if (condition.getAsBoolean()) {

@@ -131,7 +131,7 @@ public class LiveQuizTest extends AppTest {
     public void answerARunningQuestionWithAStake() throws Exception {
         start(HomeActivity.class);
         logIn();
-        serveQuestions(question(41, 20, 0));
+        serveQuestions(question(41, 12, 0));
         letsPlay();
         phone.waitFor(LiveQuizActivity.class);
         phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && rowView(0) != null);
