@@ -147,6 +147,22 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void theAdminChannelIsNamedAndShowsItsContest() {
+        start(HomeActivity.class);
+        logIn();
+        phone.push("contestMessage", "{\"contestMessage\":{\"contestId\":\"5\"}}");
+        click(R.id.chat);
+        phone.waitFor(InboxActivity.class);
+        ListView inbox = (ListView) view(R.id.inbox_list);
+        phone.waitUntil("admin channel", () -> inbox.getAdapter().getCount() == 1);
+        assertEquals("WooHoo", ((LastMessageBean) inbox.getAdapter().getItem(0)).getFriendName());
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ChatActivity chat = phone.waitFor(ChatActivity.class);
+        assertEquals(android.view.View.GONE, view(R.id.sendLay).getVisibility());
+        phone.waitUntil("contest dialog", () -> chat.getSupportFragmentManager().findFragmentByTag("CONTEST_DIALOG") != null);
+    }
+
+    @Test
     public void aMessageFromSomeoneNotYetAFriendWaitsForTheFriendList() throws Exception {
         start(HomeActivity.class);
         logIn();
