@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -145,6 +146,20 @@ public abstract class AppTest {
             RuntimeEnvironment.getApplication().startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         phone.step();
+    }
+
+    /** The live quiz's question rows. */
+    protected ViewGroup rows() {
+        return (ViewGroup) view(R.id.question_list);
+    }
+
+    protected View row(int index) {
+        // The row's holder, the fragment's wrapper, then the row.
+        return ((ViewGroup) ((ViewGroup) rows().getChildAt(index)).getChildAt(0)).getChildAt(0);
+    }
+
+    protected String rowText(int index, int id) {
+        return ((TextView) row(index).findViewById(id)).getText().toString();
     }
 
     protected View view(int id) {

@@ -47,7 +47,7 @@ public class ChatTest extends AppTest {
         return false;
     }
 
-    private int rows() {
+    private int messageCount() {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(LivePlayContract.ChatMessage.CONTENT_URI, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
@@ -109,14 +109,14 @@ public class ChatTest extends AppTest {
         EditText edit = (EditText) view(R.id.chatEdit);
         edit.setText("   ");
         click(R.id.send);
-        assertEquals(1, rows());
+        assertEquals(1, messageCount());
         edit.setText("Thanks!");
         assertEquals("133 Left", text(R.id.limit_txt));
         click(R.id.send);
         StandInServer.Call sent = sent("POST", "/sendMessage");
         assertEquals("Thanks!", sent.param("messageBody"));
         assertEquals("1", sent.param("messageType"));
-        assertEquals(2, rows());
+        assertEquals(2, messageCount());
         String id = sent.param("messageID");
         phone.waitUntil("sent", () -> "1".equals(column("delivery_status", id)));
 

@@ -48,19 +48,6 @@ public class LiveQuizTest extends AppTest {
                 + String.join(",", questions) + "]}}");
     }
 
-    private ViewGroup rows() {
-        return (ViewGroup) view(R.id.question_list);
-    }
-
-    private String row(int index, int id) {
-        return ((TextView) rows().getChildAt(index).findViewById(id)).getText().toString();
-    }
-
-    private View rowView(int index) {
-        // The row's holder, the fragment's wrapper, then the row.
-        return ((ViewGroup) ((ViewGroup) rows().getChildAt(index)).getChildAt(0)).getChildAt(0);
-    }
-
     private void letsPlay() {
         phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
         click(R.id.btn_play);
@@ -99,12 +86,12 @@ public class LiveQuizTest extends AppTest {
         serveQuestions(question(33, 120, 2), question(32, 60, 0), question(31, 5, 0));
         PrefrenceUtils.setUserPlayedLiveGameid(102);
         start(LiveQuizActivity.class);
-        phone.waitUntil("three rows", () -> rows().getChildCount() == 3);
+        phone.waitUntil("three rows", () -> rows().getChildCount() == 3 && row(2) != null);
         assertTrue(PrefrenceUtils.getIsUserPlaying());
-        assertEquals("Question 31?", row(0, R.id.ques_txt));
-        assertTrue(row(0, R.id.countdown_timer_text).matches("2\\ds"));
-        assertEquals("missed", row(1, R.id.countdown_timer_text));
-        assertEquals("No", row(2, R.id.answer_text));
+        assertEquals("Question 31?", rowText(0, R.id.ques_txt));
+        assertTrue(rowText(0, R.id.countdown_timer_text).matches("2\\ds"));
+        assertEquals("missed", rowText(1, R.id.countdown_timer_text));
+        assertEquals("No", rowText(2, R.id.answer_text));
         Cursor isNew = RuntimeEnvironment.getApplication().getContentResolver().query(LivePlayContract.Questions.CONTENT_URI, null, "isNew=1", null, null);
         assertEquals(0, isNew.getCount());
         isNew.close();
@@ -134,8 +121,8 @@ public class LiveQuizTest extends AppTest {
         serveQuestions(question(41, 12, 0));
         letsPlay();
         phone.waitFor(LiveQuizActivity.class);
-        phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && rowView(0) != null);
-        rowView(0).performClick();
+        phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
+        row(0).performClick();
         phone.waitFor(QuestionActivity.class);
         click(R.id.ans3_layout);
         phone.waitFor(LiveQuizActivity.class);
@@ -151,7 +138,7 @@ public class LiveQuizTest extends AppTest {
             return marked;
         });
         // Once its time is over the row shows the choice, waiting for the result.
-        phone.waitUntil("waiting row", () -> rows().getChildCount() == 1 && row(0, R.id.countdown_timer_text).equals("waiting"));
-        assertEquals("Maybe", row(0, R.id.answer_text));
+        phone.waitUntil("waiting row", () -> rows().getChildCount() == 1 && row(0) != null && rowText(0, R.id.countdown_timer_text).equals("waiting"));
+        assertEquals("Maybe", rowText(0, R.id.answer_text));
     }
 }

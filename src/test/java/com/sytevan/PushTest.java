@@ -36,18 +36,6 @@ public class PushTest extends AppTest {
         return value;
     }
 
-    private ViewGroup rows() {
-        return (ViewGroup) view(R.id.question_list);
-    }
-
-    private View row(int index) {
-        return ((ViewGroup) ((ViewGroup) rows().getChildAt(index)).getChildAt(0)).getChildAt(0);
-    }
-
-    private String rowText(int index, int id) {
-        return ((TextView) row(index).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void questionPacketsAddAnswerAndWithdrawQuestions() throws Exception {
         serveQuestions(question(51, 100, 0));
