@@ -18,7 +18,8 @@ import org.junit.Test;
 /** Notifications (game start, new question, receipt) and the settings that gate them. */
 public class NotificationsTest extends AppTest {
 
-    private static final String SCHEDULED = "{\"gamelist\":[{\"gameId\":103,\"status\":0,\"title\":\"South Africa vs Pakistan\","
+    private static final String SCHEDULED = "{\"gamelist\":[{\"gameId\":102,\"status\":3,\"title\":\"England vs New Zealand\","
+            + "\"dateTime\":\"2026-12-15T09:00:00.000Z\",\"matchType\":\"t20\"},{\"gameId\":103,\"status\":0,\"title\":\"South Africa vs Pakistan\","
             + "\"dateTime\":\"2030-03-01T09:00:00.000Z\",\"matchType\":\"odi\"}],\"lastUpdate\":\"1\"}";
 
     private static final String RESULTS = "{\"resultsAvailable\":{\"gameId\":102,\"status\":3,\"line1\":\"a\",\"line2\":\"b\",\"line3\":\"c\"}}";
@@ -31,9 +32,13 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void gameStartQuietOnHomeShownElsewhereOpensTheSplash() throws Exception {
-        serve("gamelist.json", SCHEDULED);
+    public void gameStartAfterALiveGameQuietOnHomeShownElsewhereOpensTheSplash() throws Exception {
         start(HomeActivity.class);
+        phone.waitUntil("live game", () -> PrefrenceUtils.getLiveGameid() == 102);
+        serve("gamelist.json", SCHEDULED);
+        server.calls().clear();
+        RequestHandler.requestGameList();
+        sent("GET", "/badgelist");
         phone.fireAlarms(true);
         assertNull(notification(104));
 

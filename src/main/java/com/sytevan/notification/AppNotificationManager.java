@@ -387,7 +387,7 @@ public class AppNotificationManager {
 		Intent intent = new Intent(AppNotificationManager.INTENT_ACTION_GAME_ABOUT_START);
 		intent.putExtra("gameID", gameID);
 		PendingIntent pIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), GAME_START_NOTIFICATION_ID,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		am.set(AlarmManager.RTC_WAKEUP, gameStartTime, pIntent);
 		}
 	}
