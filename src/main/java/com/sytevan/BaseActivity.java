@@ -65,7 +65,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
             // Buffering starts before unregistering, so responses that arrive while no screen
             // listens are kept for the next onResume.
             ServiceLocator.ResponseBuffer.startSaving();
-            ServiceLocator.EventBus.unregister(this);
+            ServiceLocator.EventBus.unregister(responseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
         }
         StaticVariables.IS_FOREGROUND = true;
         StaticVariables.CURRENT_ACTIVITY = this;
-        ServiceLocator.EventBus.register(this);
+        ServiceLocator.EventBus.register(responseListener);
         // Registers first so responses buffered since onStop reach this screen.
         ServiceLocator.ResponseBuffer.stopAndProcess();
 
@@ -135,6 +135,20 @@ public class BaseActivity extends FragmentActivity implements Constants {
     public void onHttpResponseError(final VolleyRequestFailed error) {
         RequestHandler.onHttpResponseError(error);
     }
+
+    // Otto only looks for @Subscribe on the registered object's own class, not on its superclasses,
+    // so this one listener takes the responses for every screen and hands them to its overridable methods.
+    private final Object responseListener = new Object() {
+        @Subscribe
+        public void onHttpResponseReceived(VolleyRequestSuccess<?> message) {
+            BaseActivity.this.onHttpResponseReceived(message);
+        }
+
+        @Subscribe
+        public void onHttpResponseError(VolleyRequestFailed error) {
+            BaseActivity.this.onHttpResponseError(error);
+        }
+    };
 
     private BroadcastReceiver broadcastFriendScoreUpdate = new BroadcastReceiver() {
         @Override

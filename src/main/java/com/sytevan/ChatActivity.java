@@ -7,12 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.squareup.otto.Subscribe;
 import com.sytevan.chathelper.ChatManager;
 import com.sytevan.ui.ChatFragment;
-
-import nilzor.ottovolley.messages.VolleyRequestFailed;
-import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
  * The conversation with the friend of the "friendID" extra.
@@ -47,16 +43,4 @@ public class ChatActivity extends BaseActivity {
             ChatManager.getInstance(context).onChatServerReceive();
         }
     };
-
-    @Subscribe
-    @Override
-    public <T> void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
-        super.onHttpResponseReceived(message);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
-    }
 }

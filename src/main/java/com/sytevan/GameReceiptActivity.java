@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.squareup.otto.Subscribe;
 import com.sytevan.application.LivePlayApplication;
 import com.sytevan.beans.GameReceipt;
 import com.sytevan.notification.AppNotificationManager;
@@ -22,9 +21,6 @@ import com.sytevan.utils.Constants;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.utils.RequestHandler;
 import com.sytevan.utils.StaticVariables;
-
-import nilzor.ottovolley.messages.VolleyRequestFailed;
-import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
  * Shows the receipt for the "gameid" extra. Stored leaderboard rows are used when present;
@@ -102,18 +98,6 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
         super.onActivityResult(requestCode, resultCode, data);
         ((HeaderBaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).uiHelper.onActivityResult(requestCode, resultCode, data,
                 ((HeaderBaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).dialogCallback);
-    }
-
-    @Subscribe
-    @Override
-    public <T> void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
-        super.onHttpResponseReceived(message);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 
     @Override

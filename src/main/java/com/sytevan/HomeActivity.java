@@ -11,7 +11,6 @@ import com.sytevan.utils.Constants;
 import com.sytevan.utils.RequestHandler;
 import com.sytevan.utils.StaticVariables;
 
-import nilzor.ottovolley.messages.VolleyRequestFailed;
 import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
@@ -76,12 +75,6 @@ public class HomeActivity extends BaseActivity implements Constants {
         rmm.setNegativeBtn(getString(R.string.vote_dialog_no_thanks));
         rmm.setNeutralBtn(getString(R.string.vote_dialog_remind_later));
         rmm.run();
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 
     @Subscribe

@@ -2,12 +2,8 @@ package com.sytevan;
 
 import android.os.Bundle;
 
-import com.squareup.otto.Subscribe;
 import com.sytevan.ui.HeaderBaseFragment;
 import com.sytevan.ui.InboxFragment;
-
-import nilzor.ottovolley.messages.VolleyRequestFailed;
-import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
  * The chat inbox.
@@ -17,17 +13,5 @@ public class InboxActivity extends HeaderFragmentActivity {
     @Override
     protected HeaderBaseFragment createFragment(Bundle args) {
         return InboxFragment.getInstance(args);
-    }
-
-    @Subscribe
-    @Override
-    public <T> void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
-        super.onHttpResponseReceived(message);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 }

@@ -14,7 +14,6 @@ import com.sytevan.utils.Constants;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.utils.StaticVariables;
 
-import nilzor.ottovolley.messages.VolleyRequestFailed;
 import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
@@ -94,12 +93,6 @@ public class LiveQuizActivity extends BaseActivity implements Constants, ChildQu
     @Override
     public void onQuestiondelete(int QuestionId) {
         removeQuestionDetailFragIfExists("" + QuestionId);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 
     @Subscribe

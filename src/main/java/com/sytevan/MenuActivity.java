@@ -2,12 +2,8 @@ package com.sytevan;
 
 import android.os.Bundle;
 
-import com.squareup.otto.Subscribe;
 import com.sytevan.ui.HeaderBaseFragment;
 import com.sytevan.ui.SettingsFragment;
-
-import nilzor.ottovolley.messages.VolleyRequestFailed;
-import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
  * The menu: the settings screen.
@@ -17,17 +13,5 @@ public class MenuActivity extends HeaderFragmentActivity {
     @Override
     protected HeaderBaseFragment createFragment(Bundle args) {
         return SettingsFragment.getInstance(args);
-    }
-
-    @Subscribe
-    @Override
-    public <T> void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
-        super.onHttpResponseReceived(message);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 }

@@ -7,7 +7,6 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.widget.ListView;
 
-import com.squareup.otto.Subscribe;
 import com.sytevan.adapter.PrevGamesAdapter;
 import com.sytevan.beans.GameBean;
 import com.sytevan.provider.LivePlayContract;
@@ -15,9 +14,6 @@ import com.sytevan.ui.BadgesFragment;
 import com.sytevan.utils.RequestHandler;
 
 import java.util.ArrayList;
-
-import nilzor.ottovolley.messages.VolleyRequestFailed;
-import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
  * The player's profile: the previous games with their points, and the badge collection.
@@ -56,17 +52,5 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-    }
-
-    @Subscribe
-    @Override
-    public <T> void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
-        super.onHttpResponseReceived(message);
-    }
-
-    @Subscribe
-    @Override
-    public void onHttpResponseError(VolleyRequestFailed error) {
-        super.onHttpResponseError(error);
     }
 }

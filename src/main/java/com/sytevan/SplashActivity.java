@@ -27,7 +27,6 @@ import com.sytevan.views.CustomTypefaceText;
 
 import nilzor.ottovolley.ServiceLocator;
 import nilzor.ottovolley.core.OttoGsonRequest;
-import nilzor.ottovolley.messages.VolleyRequestFailed;
 import nilzor.ottovolley.messages.VolleyRequestSuccess;
 
 /**
@@ -182,12 +181,6 @@ public class SplashActivity extends BaseActivity implements Constants {
 
 		}
 	};
-	@Subscribe
-	@Override
-	public void onHttpResponseError(VolleyRequestFailed error) {
-		super.onHttpResponseError(error);
-	}
-
 	@Override
 	@Subscribe 
 	public <T>void onHttpResponseReceived(VolleyRequestSuccess<T> message) {
