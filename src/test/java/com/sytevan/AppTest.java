@@ -16,7 +16,6 @@ import com.facebook.Session;
 import com.facebook.widget.LoginButton;
 import com.sytevan.provider.FacebookDAO;
 import com.sytevan.utils.PrefrenceUtils;
-import com.sytevan.utils.SingletonVolleyRequestQueue;
 import com.sytevan.utils.StaticVariables;
 
 import java.io.File;
@@ -76,9 +75,7 @@ public abstract class AppTest {
         ((List<?>) field(Session.class, "sActiveSessionCallbacks").get(null)).clear();
         if (ServiceLocator.VolleyRequestQueue != null) {
             ServiceLocator.VolleyRequestQueue.stop();
-            SingletonVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
         }
-        reset(SingletonVolleyRequestQueue.class, "mInstance", null);
         ServiceLocator.EventBus = null;
         ServiceLocator.ensureInitialized(RuntimeEnvironment.getApplication());
         FacebookDAO.user = null;

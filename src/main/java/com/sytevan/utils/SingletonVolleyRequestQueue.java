@@ -3,28 +3,23 @@ package com.sytevan.utils;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+
+import nilzor.ottovolley.ServiceLocator;
 
 /*
- * The one Volley queue of the direct (not bus) requests.
+ * The direct (not bus) requests go to the same Volley queue as the bus requests, so one set of network
+ * threads and one disk cache serve both.
  */
 public class SingletonVolleyRequestQueue {
 
-	private static SingletonVolleyRequestQueue mInstance;
-	private RequestQueue mRequestQueue;
+	private static final SingletonVolleyRequestQueue mInstance = new SingletonVolleyRequestQueue();
 
-	private SingletonVolleyRequestQueue(Context context) {
-		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-	}
-
-	public static synchronized SingletonVolleyRequestQueue getInstance(Context context) {
-		if (mInstance == null) {
-			mInstance = new SingletonVolleyRequestQueue(context);
-		}
+	public static SingletonVolleyRequestQueue getInstance(Context context) {
+		ServiceLocator.ensureInitialized(context);
 		return mInstance;
 	}
 
 	public RequestQueue getRequestQueue() {
-		return mRequestQueue;
+		return ServiceLocator.VolleyRequestQueue;
 	}
 }
