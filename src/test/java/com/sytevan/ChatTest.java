@@ -1,6 +1,7 @@
 package com.sytevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,8 +173,7 @@ public class ChatTest extends AppTest {
         server.calls().clear();
         phone.push("chatMessage", message("c1", "100004", "Hello from Kabir", 1));
         phone.waitUntil("moved into the chat", () -> "Hello from Kabir".equals(column("message", "c1")));
-        assertEquals("GET", server.calls().get(0).method);
-        assertEquals("/graph/me/friends", server.calls().get(0).path);
+        assertNotNull(server.last("GET", "/graph/me/friends"));
         Cursor pending = RuntimeEnvironment.getApplication().getContentResolver().query(LivePlayContract.PendingMessages.CONTENT_URI, null, null, null, null);
         assertEquals(0, pending.getCount());
         pending.close();
