@@ -133,7 +133,7 @@ public class ChatTest extends AppTest {
         phone.waitUntil("shown", () -> chat.getAdapter().getCount() == 4);
         assertTrue(chat.getAdapter().getItem(0) instanceof ChatDate);
         assertEquals("See you", ((Message) chat.getAdapter().getItem(3)).getMessageBody());
-        assertNull(shadowOf(chatNotification()).getContentTitle());
+        assertEquals("Good luck today", shadowOf(chatNotification()).getContentText());
 
         // The chat server is gone: the message fails and the server is looked up again.
         PrefrenceUtils.setChatServer("127.0.0.2");

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.sytevan.beans.BadgeList;
+import com.sytevan.beans.ContestListApiBean;
 import com.sytevan.beans.GameListApiBean;
 import com.sytevan.beans.QuestionUpdates;
 import com.sytevan.provider.DatabaseOps;
@@ -74,5 +76,22 @@ public class DataLayerTest extends AppTest {
         assertEquals("5", column(LivePlayContract.Questions.CONTENT_URI, "correctAnswer", "questionId=?", "12"));
         assertEquals(0, count(LivePlayContract.Questions.CONTENT_URI, "questionId=?", "11"));
         assertEquals(3, count(LivePlayContract.Answers.CONTENT_URI, null));
+    }
+
+    @Test
+    public void aBadgeListKeepsTheStatusOfAStoredBadgeAfterANewOne() {
+        Gson gson = new Gson();
+        DatabaseOps.insertBadgesListInDB(gson.fromJson("{\"badgeList\":[{\"id\":1,\"status\":1}]}", BadgeList.class));
+        DatabaseOps.updateBadgeStatus(1);
+        DatabaseOps.insertBadgesListInDB(gson.fromJson("{\"badgeList\":[{\"id\":3,\"status\":1},{\"id\":1,\"status\":1}]}", BadgeList.class));
+        assertEquals("2", column(LivePlayContract.BadgesList.CONTENT_URI, "status", "badgeId=?", "1"));
+    }
+
+    @Test
+    public void aContestListStoresANewContestAfterAStoredOneAsSeen() {
+        Gson gson = new Gson();
+        DatabaseOps.insertContestListInDB(gson.fromJson("{\"contestlist\":[{\"id\":5}]}", ContestListApiBean.class));
+        DatabaseOps.insertContestListInDB(gson.fromJson("{\"contestlist\":[{\"id\":5},{\"id\":6}]}", ContestListApiBean.class));
+        assertEquals("1", column(LivePlayContract.Contestlist.CONTENT_URI, "hasSeen", "contestId=?", "6"));
     }
 }

@@ -60,4 +60,14 @@ public class LoginTest extends AppTest {
         assertTrue(Session.getActiveSession().isClosed());
         assertEquals(0, rows(LivePlayContract.FbFriends.CONTENT_URI));
     }
+
+    @Test
+    public void aFailingFriendListIsNotAskedForOverAndOver() {
+        new java.io.File(DATA, "graph/me/friends.json").delete();
+        start(HomeActivity.class);
+        sent("GET", "/graph/me/friends");
+        phone.run(1000);
+        long asked = server.calls().stream().filter(call -> call.path.equals("/graph/me/friends")).count();
+        assertTrue(asked + " requests", asked < 5);
+    }
 }

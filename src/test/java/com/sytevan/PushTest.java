@@ -3,6 +3,7 @@ package com.sytevan;
 import static com.sytevan.LiveQuizTest.question;
 import static com.sytevan.LiveQuizTest.serveQuestions;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.sytevan.utils.RequestHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Push packets of the live game, delivered as the push service does. */
 public class PushTest extends AppTest {
@@ -109,5 +111,15 @@ public class PushTest extends AppTest {
         assertEquals("Powerplay Prize", ((TextView) dialog.findViewById(R.id.title_txt)).getText().toString());
         phone.push("contestMessage", "{\"contestMessage\":{\"contestId\":\"5\"}}");
         assertNotNull(value(LivePlayContract.ChatMessage.CONTENT_URI, "message", "friendID=?", "admin"));
+    }
+
+    @Test
+    public void packetsThatAreDroppedReleaseTheWakeLock() {
+        start(HomeActivity.class);
+        phone.waitUntil("live game", () -> PrefrenceUtils.getLiveGameid() == 102);
+        phone.push("contestInfo", "{\"contestInfo\":{\"contestId\":\"5\"}}");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        phone.push("chatMessage", "{\"chatMessage\":{\"messageID\":\"d1\",\"messageBody\":\"Hi\",\"fromFbID\":\"100002\",\"toFbID\":\"100009\",\"messageType\":\"1\"}}");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -255,6 +255,7 @@ public class GcmIntentService extends IntentService {
                     message.setDeliveryStatusReceived();
                     //If chat message is not from user admin or not for user , drop it
                     if (!Util.isAdmin(message.getFriendID()) && !message.toFbID.equals(PrefrenceUtils.getFacebookId())) {
+                        GcmPushReceiver.completeWakefulIntent(intent);
                         return;
                     }
                     //check if message is from friend
@@ -336,6 +337,7 @@ public class GcmIntentService extends IntentService {
 
                 //Handle contest info only if user played the game (or is playing the game)
                 if (PrefrenceUtils.getUserPlayedLiveGameId() != PrefrenceUtils.getLiveGameid()) {
+                    GcmPushReceiver.completeWakefulIntent(intent);
                     return;
                 }
 

@@ -54,6 +54,10 @@ public class AppNotificationManager {
 	 * Notification id for game about start notification
 	 */
 	public static int GAME_START_NOTIFICATION_ID = 104;
+	/**
+	 * Notification id for the ringtone of a blocked notification
+	 */
+	public static int RINGTONE_NOTIFICATION_ID = 105;
 
 	private AppNotificationManager() {
 		
@@ -205,9 +209,9 @@ public class AppNotificationManager {
 						.query(LivePlayContract.FbFriends.CONTENT_URI, 
 								new String[]{"firstname","lastname"}, 
 								"facebookId =?", new String[]{friendID}, null);
-				d.moveToFirst();
-				friendName = d.getString(d.getColumnIndex("firstname")) + 
-						" " + d.getString(d.getColumnIndex("lastname"));
+				if (d.moveToFirst())
+					friendName = d.getString(d.getColumnIndex("firstname")) + 
+						(d.isNull(d.getColumnIndex("lastname")) ? "" : " " + d.getString(d.getColumnIndex("lastname")));
 				d.close();
 			}
 			Cursor messageCursor = context.getContentResolver()
@@ -223,6 +227,7 @@ public class AppNotificationManager {
 			
 			if (messageCursor.getCount() == 0) {		
 				messageCursor.close();
+				c.close();
 				return;
 			}
 			messageCursor.moveToFirst();
@@ -407,11 +412,11 @@ public class AppNotificationManager {
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					context)
+					context).setSmallIcon(R.drawable.ic_notification)
 					.setAutoCancel(true)
 					.setPriority(NotificationCompat.PRIORITY_HIGH)
 					.setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE);
-			mNotificationManager.notify(NEW_MESSAGE_NOTIFICATION_ID, mBuilder.build());
+			mNotificationManager.notify(RINGTONE_NOTIFICATION_ID, mBuilder.build());
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -690,6 +690,8 @@ public class DatabaseOps implements Constants{
 
 		ContentValues values=new ContentValues();
 		for(int i=0;i<contestlistbean.getContestlist().size();i++){
+			// Cleared so that hasSeen=0 of an earlier stored contest is not carried to a new one.
+			values.clear();
 			values.put("contestId", contestlistbean.getContestlist().get(i).getId());
 			values.put("contestDescription", contestlistbean.getContestlist().get(i).getDescription());
 			values.put("name" , contestlistbean.getContestlist().get(i).getName());
@@ -703,9 +705,7 @@ public class DatabaseOps implements Constants{
 			if(cursor.getCount()==0){
 				LivePlayApplication.getInstance().getContentResolver().insert(LivePlayContract.Contestlist.CONTENT_URI, values);
 			}else{
-				// values is reused across the loop. Once this key is set, hasSeen=0 stays in it
-				// for every later contest, including ones inserted below. The update only touches
-				// rows whose hasSeen is still -1.
+				// The update only touches rows whose hasSeen is still -1.
 				values.put("hasSeen", 0);
 				LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.Contestlist.CONTENT_URI,values, "contestId =? AND hasSeen =?", 
 						new String[]{contestlistbean.getContestlist().get(i).getId()+"",-1+""});
@@ -849,6 +849,8 @@ public class DatabaseOps implements Constants{
 	public static void insertBadgesListInDB(BadgeList badgelistbean){
 		ContentValues values=new ContentValues();
 		for(int i=0;i<badgelistbean.getBadgeList().size();i++){
+			// Cleared so that the status of an earlier inserted badge is not carried to an update.
+			values.clear();
 			// A server status of -1 means the badge row is deleted instead of written.
 			if(badgelistbean.getBadgeList().get(i).getStatus()!=-1){
 				values.put("badgeId", badgelistbean.getBadgeList().get(i).getId());

@@ -69,8 +69,8 @@ public class FacebookDAO {
 	    return request;
 	}
 	/**
-	 * If parsing fails, the same request is issued again with the same listener, and the listener
-	 * is not called for the failed attempt.
+	 * If parsing fails (offline or an expired session), nothing is stored and the listener is
+	 * called, without another request.
 	 */
 	public static void requestMyAppFacebookFriends(final Session session,final FacebookFriendRequest.RequestCompleteListner requestListner) {
 		Request friendsRequest = createRequest(session);
@@ -80,7 +80,9 @@ public class FacebookDAO {
 				try{
 				 friends = getResults(response);
 				}catch(Exception e){
-					requestMyAppFacebookFriends(session, requestListner);
+					if(requestListner != null){
+						requestListner.onComplete();
+					}
 					return;
 				}
 				// Friends are stored and sent only when the saved Facebook id is not "0". The
@@ -126,7 +128,7 @@ public class FacebookDAO {
 
 	/**
 	 * Any failure, such as a response with no graph object, surfaces as an exception and makes the
-	 * caller retry.
+	 * caller give up.
 	 */
 	private static List<GraphUser> getResults(Response response) throws Exception{
 		List<GraphUser> results;
@@ -351,7 +353,7 @@ public static int getFaceBookFriendsCount(){
 }
 
 /**
- * Joins first name and last name with a space, and returns null when no row matches.
+ * Joins first name and last name (if any) with a space, and returns null when no row matches.
  */
 public static String getFaceBookFriendName(String facebookId) {
 	Cursor query = null;
@@ -364,7 +366,7 @@ public static String getFaceBookFriendName(String facebookId) {
 						new String[] { "firstname",
 								"lastname" }, "facebookId =?", new String[] { facebookId }, null);
 		if (query.moveToFirst()) {
-			result =  query.getString(0) + " " + query.getString(1);
+			result =  query.getString(0) + (query.getString(1) == null ? "" : " " + query.getString(1));
 		}
 	} finally {
 		if (query != null) {

@@ -241,12 +241,12 @@ public class LivePlayContentProvider extends ContentProvider {
             case USERS:
                 db.insert("User", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                returnUri = LivePlayContract.Answers.buildAnswersUri(values.getAsString("_id"));
+                returnUri = LivePlayContract.Users.buildUsersUri(values.getAsString("_id"));
                 break;
             case USERANSWERS:
                 db.insert("UserAnswer", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                returnUri = LivePlayContract.Answers.buildAnswersUri(values.getAsString("_id"));
+                returnUri = LivePlayContract.UserAnswers.buildUserAnswersUri(values.getAsString("_id"));
                 break;
             case LIVEGAMEBOARD:
                 db.insert("LiveGameBoard", null, values);
