@@ -38,6 +38,11 @@ public class QuestionActivity extends BaseActivity implements
 		if (getIntent().getStringExtra("questionID") != null) {
 			String questionID = getIntent().getStringExtra("questionID");
 			Question questionBean = getQuestion(questionID);
+			// No stored row for this id: there is no question to show.
+			if (questionBean.getQuestionTime() == null) {
+				finish();
+				return;
+			}
 			bundle = new Bundle();
 			bundle.putSerializable("QuestionBean", questionBean);
 			bundle.putLong("TimeRemaining", getRemainingTime(questionBean));

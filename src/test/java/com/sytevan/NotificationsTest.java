@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 
 import com.facebook.Session;
+import com.sytevan.notification.AppNotificationManager;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.utils.RequestHandler;
 
@@ -73,6 +74,14 @@ public class NotificationsTest extends AppTest {
         phone.waitUntil("receipt notification", () -> notification(101) != null);
         tap(notification(101));
         assertEquals(102, phone.waitFor(GameReceiptActivity.class).getIntent().getIntExtra("gameid", 0));
+    }
+
+    @Test
+    public void aQuestionNotificationWhoseQuestionIsGoneClosesItsScreen() {
+        start(HomeActivity.class);
+        AppNotificationManager.showNotificationForQuestion("Question 99?", 30, 99);
+        tap(notification(99));
+        assertEquals(HomeActivity.class, phone.top().getClass());
     }
 
     @Test
