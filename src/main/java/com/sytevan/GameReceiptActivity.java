@@ -38,9 +38,10 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
 
         setContentView(R.layout.activity_main);
 
+        // Needs extras on the intent; a missing "gameid" key reads as 0. Read on every create, as a
+        // recreated screen marks the same receipt seen.
+        gameid = getIntent().getExtras().getInt("gameid");
         if (savedInstanceState == null) {
-            // Needs extras on the intent; a missing "gameid" key reads as 0.
-            gameid = getIntent().getExtras().getInt("gameid");
             final Bundle bundle = new Bundle();
             bundle.putInt("gameid", gameid);
 
@@ -64,11 +65,12 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
                         GameReceipt gameReceipt = gson.fromJson(response, GameReceipt.class);
                         DatabaseOps.insertGameReceiptData(gameReceipt);
                         // The response may come after this screen has left. The fragment is added
-                        // only while some screen is in the foreground.
-                        if (StaticVariables.IS_FOREGROUND && StaticVariables.CURRENT_ACTIVITY != null) {
+                        // only while some screen is in the foreground and this one is not destroyed;
+                        // it may be stopped under another screen, so its saved state may be lost.
+                        if (StaticVariables.IS_FOREGROUND && StaticVariables.CURRENT_ACTIVITY != null && !getSupportFragmentManager().isDestroyed()) {
                             getSupportFragmentManager()
                                     .beginTransaction()
-                                    .add(R.id.container, GameReceiptFragment.getInstance(bundle), null).addToBackStack(null).commit();
+                                    .add(R.id.container, GameReceiptFragment.getInstance(bundle), null).addToBackStack(null).commitAllowingStateLoss();
                         }
 
                     }

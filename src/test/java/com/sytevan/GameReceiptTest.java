@@ -13,6 +13,8 @@ import com.sytevan.provider.LivePlayContract;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.views.CirclePageIndicator;
 
+import nilzor.ottovolley.ServiceLocator;
+
 import org.junit.Test;
 
 /** The receipt of a game the player played. */
@@ -59,5 +61,41 @@ public class GameReceiptTest extends AppTest {
         assertEquals(PrefrenceUtils.USER_DID_NOT_PLAY, PrefrenceUtils.getUserPlayedLiveGameId());
         sent("GET", "/gamelist");
         phone.waitUntil("next game state", () -> PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE);
+    }
+
+    @Test
+    public void receiptAnsweredAfterTheScreenClosedIsStored() {
+        start(HomeActivity.class);
+        PrefrenceUtils.setUserPlayedLiveGameid(101);
+        PrefrenceUtils.setUnseenReceipt(true);
+        // A slow network: the receipt comes only after the player has left its screen.
+        ServiceLocator.VolleyRequestQueue.stop();
+        click(R.id.menu_btn);
+        phone.waitFor(GameReceiptActivity.class);
+        phone.back();
+        phone.waitFor(MenuActivity.class);
+        ServiceLocator.VolleyRequestQueue.start();
+        phone.waitUntil("receipt stored", () -> {
+            Cursor rows = phone.top().getContentResolver().query(LivePlayContract.LiveGameGlobalLeaderBoards.CONTENT_URI, null, "gameId=?", new String[]{"101"}, null);
+            int count = rows.getCount();
+            rows.close();
+            return count > 0;
+        });
+        assertTrue(phone.top() instanceof MenuActivity);
+    }
+
+    @Test
+    public void recreatedReceiptIsMarkedSeenOnBack() {
+        start(HomeActivity.class);
+        PrefrenceUtils.setUserPlayedLiveGameid(101);
+        PrefrenceUtils.setUnseenReceipt(true);
+        click(R.id.menu_btn);
+        GameReceiptActivity receipt = phone.waitFor(GameReceiptActivity.class);
+        phone.waitUntil("badges", () -> receipt.getSupportFragmentManager().findFragmentByTag("DAILOG") != null);
+        ((DialogFragment) receipt.getSupportFragmentManager().findFragmentByTag("DAILOG")).dismiss();
+        receipt.recreate();
+        phone.step();
+        phone.back();
+        assertFalse(PrefrenceUtils.isUnseenReceipt());
     }
 }
