@@ -28,8 +28,11 @@ public class HomeActivity extends BaseActivity implements Constants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, HomeFragment.getInstance(null), null)
-                .commit();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, HomeFragment.getInstance(null), null)
+                    .commit();
+        }
         AppNotificationManager.getInstance().blockNotification(AppNotificationManager.INTENT_ACTION_GAME_ABOUT_START);
         rateApp();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sytevan.beans.Message;
 import com.sytevan.provider.ChatDAO;
@@ -61,6 +62,13 @@ public class HomeTest extends AppTest {
         start(HomeActivity.class);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(phone.top().getString(R.string.vote_dialog_title), shadowOf(prompt).getTitle());
+    }
+
+    @Test
+    public void recreatedHomeShowsOneHome() {
+        start(HomeActivity.class).recreate();
+        phone.step();
+        assertEquals(1, ((ViewGroup) view(R.id.container)).getChildCount());
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
