@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 			rAnim.setDuration(2000);
 			mCirloaderImage.startAnimation(rAnim);
 			// While offline only the error is shown. The connectivity receiver starts the server
-			// lookup when state 120 arrives.
+			// lookup, or the steps after it, when state 120 arrives.
 			if (!Util.isConnectingToInternet(getApplicationContext())) {
 				displayError("NETWORK UNAVAILABLE. PLEASE TRY AGAIN LATER.");
 				
@@ -156,12 +156,15 @@ public class SplashActivity extends BaseActivity implements Constants {
 			case 120:
 				Log.d("com.sytevan", "Network Connected");
 
-				// The lookup is only repeated while no server address is stored.
+				// The lookup is only repeated while no server address is stored. With a stored
+				// address, a splash that started offline goes on as onCreate does.
 				if (PrefrenceUtils.getApiServer() == null) {
 					OttoGsonRequest <RedirectApiBean> request = ServerRequests
 							.ApiServerRequest();
 					serverRequestId = (int) request.requestId;
 					ServiceLocator.VolleyRequestQueue.add(request);
+				} else if (requestCount == 0 && !sendGcmTokenToApiServer()) {
+					doPostApiServerTasks();
 				}
 
 				break;

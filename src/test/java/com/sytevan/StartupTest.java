@@ -56,6 +56,12 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    public void offlineWithAStoredServerGoesOnOnceConnected() {
+        PrefrenceUtils.setApiServer("127.0.0.1");
+        offlineShowsTheBannerAndGoesOnOnceConnected();
+    }
+
+    @Test
     public void thePlayersLiveGameResumesTheLiveQuiz() {
         PrefrenceUtils.setUserPlayedLiveGameid(102);
         start(LiveQuizActivity.class);
