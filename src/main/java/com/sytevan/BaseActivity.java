@@ -56,11 +56,8 @@ public class BaseActivity extends FragmentActivity implements Constants {
         }
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastFriendScoreUpdate);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+        // Stops listening at pause, before the next screen resumes, so no response reaches two
+        // screens at once.
         try {
             // Buffering starts before unregistering, so responses that arrive while no screen
             // listens are kept for the next onResume.
@@ -69,6 +66,11 @@ public class BaseActivity extends FragmentActivity implements Constants {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
     }
 
     @Override
