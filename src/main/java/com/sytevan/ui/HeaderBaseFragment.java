@@ -1050,6 +1050,10 @@ protected void facebookImageLoader(String imageurl) {
             postParams.putString("link", "http://www.liveplay.example/");
             Request.Callback callback = new Request.Callback() {
                 public void onCompleted(com.facebook.Response response) {
+                    if (response.getError() != null) {
+                        Log.i(TAG, "Autopost error " + response.getError().getErrorMessage());
+                        return;
+                    }
                     JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
                     try {
                         graphResponse.getString("id");
@@ -1063,7 +1067,6 @@ protected void facebookImageLoader(String imageurl) {
             Request request = new Request(session, "me/feed", postParams, HttpMethod.POST, callback);
             RequestAsyncTask task = new RequestAsyncTask(request);
             task.execute();
-            request.executeAsync();
         }
     }
     public void pustStatusUpdateUsingWeb(String postmessage) {
