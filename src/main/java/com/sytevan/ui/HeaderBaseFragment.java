@@ -116,7 +116,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
     public boolean                               canPresentShareDialog;
     protected GameBean                           mLiveGame;
     protected CountDownTimer                     mNetWorkCountDown;
-    String[]                                     PERMISSION                        = new String[] { "publish_stream", "status_update","user_friends" };
+    String[]                                     PERMISSION                        = new String[] { "publish_actions" };
     protected LiveScore                          livescore                         = new LiveScore();
     protected enum PendingAction {
         NONE,
@@ -529,7 +529,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
             secs++;
             s = "Network offline since " + secs + " sec ago";
         } else {
-            s = "Network offline since " + min + " min ago";
+            s = "Network offline since " + (difference / (1000 * 60)) + " min ago";
         }
         return s;
     }
@@ -553,6 +553,8 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
                 mNetWorkCountDown.cancel();
             updateTopBarUI();
         } else {
+            if (mNetWorkCountDown != null)
+                mNetWorkCountDown.cancel();
             mFacebookLayout.setVisibility(View.GONE);
             mRankView.setVisibility(View.GONE);
             mRedBlueLay.setBackgroundResource(R.color.color_network_red);
@@ -654,9 +656,11 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
                     unseenContest.setDescription(desc);
                     unseenContest.setImageUrl(imageURL);
                     unseenContest.setId(id);
+                    final ContestBean contest = unseenContest;
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
+                            unseenContest = contest;
                             showDialog();
                         }
                     });
@@ -892,7 +896,7 @@ protected void facebookImageLoader(String imageurl) {
                         launchGameEndPopUp();
                     }
 
-                } else {
+                } else if (mLiveGame != null) {
                     if (StringUtils.isEmpty(mLiveGame.getLine1()) && StringUtils.isEmpty(mLiveGame.getLine2()) && StringUtils.isEmpty(mLiveGame.getLine3())) {
                         setThreeLinesTxt(Util.getGameDate(mLiveGame.getDateTime()) + ", " + DateUtils.convertTime(DateUtils.convertDateTomillis(
                                 mLiveGame.getDateTime())).toUpperCase(), mLiveGame.getTitle(), mLiveGame.getMatchType());
