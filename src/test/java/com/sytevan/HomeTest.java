@@ -8,6 +8,7 @@ import android.view.View;
 import com.sytevan.beans.Message;
 import com.sytevan.provider.ChatDAO;
 import com.sytevan.utils.PrefrenceUtils;
+import com.sytevan.utils.RequestHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +37,17 @@ public class HomeTest extends AppTest {
                 + "\"dateTime\":\"2030-03-01T09:00:00.000Z\",\"matchType\":\"odi\"}],\"lastUpdate\":\"1\"}");
         start(HomeActivity.class);
         phone.waitUntil("countdown", () -> view(R.id.countdownlyaout).getVisibility() == View.VISIBLE && text(R.id.timer_days_text).length() > 0);
+        assertEquals(View.INVISIBLE, view(R.id.btn_play).getVisibility());
+    }
+
+    @Test
+    public void anEmptyGameListLeavesNoGameToPlay() throws Exception {
+        start(HomeActivity.class);
+        phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
+        serve("gamelist.json", "{\"gamelist\":[{\"gameId\":101,\"status\":-1},{\"gameId\":102,\"status\":-1},"
+                + "{\"gameId\":103,\"status\":-1},{\"gameId\":104,\"status\":-1}],\"lastUpdate\":\"2\"}");
+        RequestHandler.requestGameList();
+        phone.waitUntil("game over", () -> view(R.id.gameoverlyaout).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, view(R.id.btn_play).getVisibility());
     }
 

@@ -114,9 +114,9 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 		switch (arg0.getId())
 		{
 		case ID_GAMELIST_LOADER:
+			mGameList.clear();
 			if (arg1.moveToFirst())
 			{
-				mGameList.clear();
 				do
 				{
 					GameBean gameBean = GameBean.getObjectFromCursor(arg1);
@@ -144,6 +144,8 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 					twoGames.setVisibility(View.GONE);
 					LinearLayout oneGame = (LinearLayout) view.findViewById(R.id.OneGame);
 					oneGame.setVisibility(View.GONE);
+					if (mGameStartTimer != null)
+						mGameStartTimer.cancel();
 					mCountDownLayout.setVisibility(View.INVISIBLE);
 					mGameOverLayout.setVisibility(View.VISIBLE);
 					LinearLayout menuLin = (LinearLayout) view.findViewById(R.id.menuLin);
@@ -286,6 +288,14 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 		super.onPause();
 		if (getActivity() != null)
 			getActivity().unregisterReceiver(bannerBroadcast);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (mGameStartTimer != null)
+			mGameStartTimer.cancel();
 	}
 
 	public void updateHomeUi(List<GameBean> mGameList)
@@ -538,7 +548,7 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 				if (PrefrenceUtils.getFacebookId().equals("0"))
 				{
 					FragmentManager fm = getActivity().getSupportFragmentManager();
-					DialogFragment dFragment = LoginOnLetsPlayDialog.newInstance(false);
+					dFragment = LoginOnLetsPlayDialog.newInstance(false);
 					// Show DialogFragment
 					dFragment.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent);
 					dFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
