@@ -114,7 +114,10 @@ public class ChatTest extends AppTest {
         edit.setText("Thanks!");
         assertEquals("133 Left", text(R.id.limit_txt));
         click(R.id.send);
-        StandInServer.Call sent = sent("POST", "/sendMessage");
+        // Read receipts go to the same path; the message is the call of type 1.
+        java.util.function.Predicate<StandInServer.Call> message = c -> c.path.equals("/sendMessage") && "1".equals(c.param("messageType"));
+        phone.waitUntil("message", () -> server.calls().stream().anyMatch(message));
+        StandInServer.Call sent = server.calls().stream().filter(message).findFirst().get();
         assertEquals("Thanks!", sent.param("messageBody"));
         assertEquals("1", sent.param("messageType"));
         assertEquals(2, messageCount());
