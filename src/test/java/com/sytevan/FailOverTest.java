@@ -63,4 +63,17 @@ public class FailOverTest extends AppTest {
         phone.waitUntil("game server", () -> "127.0.0.1".equals(PrefrenceUtils.getGameServer()));
         sent("POST", "/deviceTokenOnLetsPay");
     }
+
+    @Test
+    public void aFailedTokenRegistrationRetriesTheLookupLater() throws Exception {
+        start(HomeActivity.class);
+        new File(DATA, "gamelist.json").delete();
+        serve("deviceToken.json", "down");
+        server.calls().clear();
+        RequestHandler.requestGameList();
+        sent("POST", "/deviceToken");
+        assertEquals("com.sytevan.intent.action.getApiserver", shadowOf(retry().operation).getSavedIntent().getAction());
+        assertEquals(1, server.calls().stream().filter(call -> call.path.equals("/apiServer")).count());
+        new File(DATA, "deviceToken.json").delete();
+    }
 }

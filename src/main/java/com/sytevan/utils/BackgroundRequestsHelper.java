@@ -142,8 +142,10 @@ public class BackgroundRequestsHelper implements Constants {
 
 									@Override
 									public void onError(String errorMsg) {
-										BackgroundRequestsHelper
-												.requestApiServer();
+										AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+										Intent intent = new Intent("com.sytevan.intent.action.getApiserver");
+										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
+										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 										PrefrenceUtils.setTokenRegStatus(
 												100, false);
 									}
@@ -207,9 +209,10 @@ public class BackgroundRequestsHelper implements Constants {
 
 									@Override
 									public void onError(String errorMsg) {
-										BackgroundRequestsHelper
-												.requestGameServer();
-
+										AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+										Intent intent = new Intent("com.sytevan.intent.action.getgameserver");
+										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
+										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 									}
 
 								});

@@ -172,6 +172,8 @@ public class GCMRegistratonHelper {
                             PrefrenceUtils.setGcmRegistrationID(regid);
                             PrefrenceUtils.getAppPreference().edit().putInt(PROPERTY_APP_VERSION, getAppVersion()).commit();
                             mRegistrationLister.onSuccess();
+                        } else {
+                            mRegistrationLister.onError("UNABLE TO CONNECT TO SERVER AT THIS TIME.");
                         }
                     }
                 }, new Response.ErrorListener() {
