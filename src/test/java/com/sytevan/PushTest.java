@@ -110,4 +110,15 @@ public class PushTest extends AppTest {
         phone.push("contestMessage", "{\"contestMessage\":{\"contestId\":\"5\"}}");
         assertNotNull(value(LivePlayContract.ChatMessage.CONTENT_URI, "message", "friendID=?", "admin"));
     }
+
+    @Test
+    public void aQuestionPacketWhoseUpdateHasNoMessagesKeepsTheQuiz() throws Exception {
+        playLive();
+        serve("getUpdates.json", "{}");
+        server.calls().clear();
+        phone.push("newQuestion", "{}");
+        sent("GET", "/getUpdates");
+        phone.run(300);
+        assertEquals(LiveQuizActivity.class, phone.top().getClass());
+    }
 }

@@ -68,7 +68,7 @@ public class BackgroundRequestsHelper implements Constants {
 								QuestionUpdates questionUpdates = gson
 										.fromJson(response,
 												QuestionUpdates.class);
-								if (questionUpdates.getMessages()
+								if (questionUpdates != null && questionUpdates.getMessages() != null && questionUpdates.getMessages()
 										.getTimeStamp() != null) {
 
 									PrefrenceUtils

@@ -565,8 +565,10 @@ public class RequestHandler implements Constants {
             }
         } else if (questionRequestId == message.requestId) {
             QuestionUpdates newquestion = (QuestionUpdates) message.response;
-            DatabaseOps.insertUpdateQuestionAnswerInDB(newquestion.getMessages());
-            PrefrenceUtils.setLastUpdatedTimeQuestions(newquestion.getMessages().getTimeStamp());
+            if (newquestion != null && newquestion.getMessages() != null) {
+                DatabaseOps.insertUpdateQuestionAnswerInDB(newquestion.getMessages());
+                PrefrenceUtils.setLastUpdatedTimeQuestions(newquestion.getMessages().getTimeStamp());
+            }
             liveGameRequestsComplete();
         } else if (gameReceiptRequestId == message.requestId) {
             GameReceipt gameReceiptBean = (GameReceipt) message.response;
