@@ -29,4 +29,14 @@ public class ProfileTest extends AppTest {
         assertEquals(2, badges.getAdapter().getCount());
         assertEquals("First Innings", ((BadgesBean) badges.getAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void aNewBadgeBeforeAKnownOneFetchesTheBadgeList() throws Exception {
+        serve("userData.json", "{\"userData\":{\"badges\":[\"3\",\"1\"]}}");
+        start(HomeActivity.class);
+        server.calls().clear();
+        logIn();
+        sent("POST", "/userData");
+        phone.waitUntil("badge list", () -> server.calls().indexOf(server.last("GET", "/badgelist")) > server.calls().indexOf(server.last("POST", "/userData")));
+    }
 }

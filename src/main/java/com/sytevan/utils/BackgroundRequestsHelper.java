@@ -611,7 +611,7 @@ public class BackgroundRequestsHelper implements Constants {
 						if (userData.getBadges() != null
 								&& userData.getBadges().size() > 0) {
 							for (int i = 0; i < userData.getBadges().size(); i++) {
-								isNewBadgeInsert = DatabaseOps.updateBadgeStatus(Integer
+								isNewBadgeInsert |= DatabaseOps.updateBadgeStatus(Integer
 										.parseInt(userData.getBadges()
 												.get(i)));
 							}
