@@ -65,4 +65,14 @@ public class GameListSyncTest extends AppTest {
         sync(SCHEDULED + ",{\"gameId\":101,\"status\":3,\"title\":\"India vs Australia\",\"dateTime\":\"2026-12-01T09:00:00.000Z\",\"matchType\":\"odi\"}");
         assertNull(server.last("GET", "/leaderBoard"));
     }
+
+    @Test
+    public void aFirstFinishedGameWithId10RefreshesTheLeaderboards() throws Exception {
+        String game10 = "{\"gameId\":10,\"status\":0,\"title\":\"India vs England\",\"dateTime\":\"2029-03-01T09:00:00.000Z\",\"matchType\":\"t20\"}";
+        serve("gamelist.json", "{\"gamelist\":[" + game10 + "," + SCHEDULED + "],\"lastUpdate\":\"1\"}");
+        start(HomeActivity.class);
+        logIn();
+        sync(game10.replace("\"status\":0", "\"status\":3") + "," + SCHEDULED);
+        sent("GET", "/leaderBoard");
+    }
 }

@@ -266,7 +266,7 @@ public class PrefrenceUtils {
 	}
 	
 	public static int getPrevGameId(){
-		return getAppPreference().getInt(KEY_PREV_GAME_ID, GAME_STATE_TOURNAMENT_START);
+		return getAppPreference().getInt(KEY_PREV_GAME_ID, NO_PREVIOUS_GAME);
 	}
 	
 	public static int getNextNotificationRequestNumber(){
