@@ -15,11 +15,11 @@ public class DateUtils {
     private static SimpleDateFormat mFormatterFordatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat mFormatterForDate = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat mTimeForDay = new SimpleDateFormat("EEE",Locale.getDefault());
-    private static SimpleDateFormat mTimeForFullDay = new SimpleDateFormat("EEE",Locale.getDefault());
+    private static SimpleDateFormat mTimeForFullDay = new SimpleDateFormat("EEEE",Locale.getDefault());
     private static SimpleDateFormat mTimeForDayDate = new SimpleDateFormat("d");
     private static SimpleDateFormat mFormatterForPrevGames = new SimpleDateFormat("MMM dd, yyyy");
     private static SimpleDateFormat mFormatter6 = new SimpleDateFormat("MMM d",Locale.getDefault());
-    private static SimpleDateFormat mFormatter7 = new SimpleDateFormat("",Locale.getDefault());
+    private static SimpleDateFormat mFormatter7 = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 
 
     public static long convertDate(String date) {
@@ -29,6 +29,7 @@ public class DateUtils {
             d = ISO_FORMAT.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         long milliseconds = d.getTime();
         return milliseconds;
@@ -97,6 +98,7 @@ public static long convertDateTomillis(String dateTime){
             d = ISO_FORMAT.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         long milliseconds = d.getTime();
 
