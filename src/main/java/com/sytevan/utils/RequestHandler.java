@@ -303,9 +303,14 @@ public class RequestHandler implements Constants {
                                 if (messageSendResponseCallBack != null) {
                                     messageSendResponseCallBack.onMessageSend(message.getChatId());
                                 }
+                            } else if (messageSendResponseCallBack != null) {
+                                messageSendResponseCallBack.onMessageSendFail(message.getChatId());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (messageSendResponseCallBack != null) {
+                                messageSendResponseCallBack.onMessageSendFail(message.getChatId());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
