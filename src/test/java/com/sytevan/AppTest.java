@@ -57,6 +57,12 @@ public abstract class AppTest {
             server.start();
         }
         Path sample = Paths.get("stubs/data");
+        // Files that an earlier test served are gone.
+        if (DATA.exists()) {
+            try (Stream<Path> files = Files.walk(DATA.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
         try (Stream<Path> files = Files.walk(sample)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path copy = DATA.toPath().resolve(sample.relativize(file).toString());

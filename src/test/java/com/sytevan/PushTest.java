@@ -122,4 +122,15 @@ public class PushTest extends AppTest {
         phone.push("chatMessage", "{\"chatMessage\":{\"messageID\":\"d1\",\"messageBody\":\"Hi\",\"fromFbID\":\"100002\",\"toFbID\":\"100009\",\"messageType\":\"1\"}}");
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
+
+    @Test
+    public void aQuestionPacketWhoseUpdateHasNoMessagesKeepsTheQuiz() throws Exception {
+        playLive();
+        serve("getUpdates.json", "{}");
+        server.calls().clear();
+        phone.push("newQuestion", "{}");
+        sent("GET", "/getUpdates");
+        phone.run(300);
+        assertEquals(LiveQuizActivity.class, phone.top().getClass());
+    }
 }

@@ -68,7 +68,7 @@ public class BackgroundRequestsHelper implements Constants {
 								QuestionUpdates questionUpdates = gson
 										.fromJson(response,
 												QuestionUpdates.class);
-								if (questionUpdates.getMessages()
+								if (questionUpdates != null && questionUpdates.getMessages() != null && questionUpdates.getMessages()
 										.getTimeStamp() != null) {
 
 									PrefrenceUtils
@@ -142,8 +142,10 @@ public class BackgroundRequestsHelper implements Constants {
 
 									@Override
 									public void onError(String errorMsg) {
-										BackgroundRequestsHelper
-												.requestApiServer();
+										AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+										Intent intent = new Intent("com.sytevan.intent.action.getApiserver");
+										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
+										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 										PrefrenceUtils.setTokenRegStatus(
 												100, false);
 									}
@@ -207,9 +209,10 @@ public class BackgroundRequestsHelper implements Constants {
 
 									@Override
 									public void onError(String errorMsg) {
-										BackgroundRequestsHelper
-												.requestGameServer();
-
+										AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+										Intent intent = new Intent("com.sytevan.intent.action.getgameserver");
+										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
+										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 									}
 
 								});
@@ -608,7 +611,7 @@ public class BackgroundRequestsHelper implements Constants {
 						if (userData.getBadges() != null
 								&& userData.getBadges().size() > 0) {
 							for (int i = 0; i < userData.getBadges().size(); i++) {
-								isNewBadgeInsert = DatabaseOps.updateBadgeStatus(Integer
+								isNewBadgeInsert |= DatabaseOps.updateBadgeStatus(Integer
 										.parseInt(userData.getBadges()
 												.get(i)));
 							}

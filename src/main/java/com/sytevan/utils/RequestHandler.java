@@ -303,9 +303,14 @@ public class RequestHandler implements Constants {
                                 if (messageSendResponseCallBack != null) {
                                     messageSendResponseCallBack.onMessageSend(message.getChatId());
                                 }
+                            } else if (messageSendResponseCallBack != null) {
+                                messageSendResponseCallBack.onMessageSendFail(message.getChatId());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (messageSendResponseCallBack != null) {
+                                messageSendResponseCallBack.onMessageSendFail(message.getChatId());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -565,8 +570,10 @@ public class RequestHandler implements Constants {
             }
         } else if (questionRequestId == message.requestId) {
             QuestionUpdates newquestion = (QuestionUpdates) message.response;
-            DatabaseOps.insertUpdateQuestionAnswerInDB(newquestion.getMessages());
-            PrefrenceUtils.setLastUpdatedTimeQuestions(newquestion.getMessages().getTimeStamp());
+            if (newquestion != null && newquestion.getMessages() != null) {
+                DatabaseOps.insertUpdateQuestionAnswerInDB(newquestion.getMessages());
+                PrefrenceUtils.setLastUpdatedTimeQuestions(newquestion.getMessages().getTimeStamp());
+            }
             liveGameRequestsComplete();
         } else if (gameReceiptRequestId == message.requestId) {
             GameReceipt gameReceiptBean = (GameReceipt) message.response;
