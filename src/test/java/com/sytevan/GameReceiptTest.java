@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -59,5 +60,31 @@ public class GameReceiptTest extends AppTest {
         assertEquals(PrefrenceUtils.USER_DID_NOT_PLAY, PrefrenceUtils.getUserPlayedLiveGameId());
         sent("GET", "/gamelist");
         phone.waitUntil("next game state", () -> PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE);
+    }
+
+    @Test
+    public void aRotationKeepsTheWonBadgesAndTheirDismissKeepsOtherGamesWins() {
+        start(HomeActivity.class);
+        logIn();
+        PrefrenceUtils.setUserPlayedLiveGameid(101);
+        PrefrenceUtils.setUnseenReceipt(true);
+        click(R.id.menu_btn);
+        phone.waitUntil("badges", () -> phone.top() instanceof GameReceiptActivity
+                && ((GameReceiptActivity) phone.top()).getSupportFragmentManager().findFragmentByTag("DAILOG") != null);
+        phone.top().recreate();
+        phone.step();
+        GameReceiptActivity receipt = (GameReceiptActivity) phone.top();
+        DialogFragment badges = (DialogFragment) receipt.getSupportFragmentManager().findFragmentByTag("DAILOG");
+        assertEquals(1, ((ViewPager) badges.getView().findViewById(R.id.pager)).getAdapter().getCount());
+        ContentValues other = new ContentValues();
+        other.put("badgeId", "1");
+        other.put("points", 10);
+        other.put("gameId", 99);
+        receipt.getContentResolver().insert(LivePlayContract.WinBadgesList.CONTENT_URI, other);
+        badges.dismiss();
+        phone.step();
+        Cursor won = receipt.getContentResolver().query(LivePlayContract.WinBadgesList.CONTENT_URI, null, null, null, null);
+        assertEquals(1, won.getCount());
+        won.close();
     }
 }

@@ -66,9 +66,12 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);		
-		// The delete passes no selection, so it is not limited to this game's rows; the same wins
-		// are then not shown again.
-		LivePlayApplication.getInstance().getContentResolver().delete(LivePlayContract.WinBadgesList.CONTENT_URI, null, null);
+		// The dismiss of a rotation arrives once the fragment is detached: the recreated dialog
+		// still shows the wins, and there is no activity to report to.
+		if (!isAdded())
+			return;
+		// Only this game's wins are deleted, so they are not shown again; other games' wins stay.
+		LivePlayApplication.getInstance().getContentResolver().delete(LivePlayContract.WinBadgesList.CONTENT_URI, "gameId=?", new String[] { mGameId + "" });
 		// Reports back to the fragment set as target: its onActivityResult gets RESULT_OK with the
 		// activity's intent as data.
 		getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, getActivity().getIntent());
