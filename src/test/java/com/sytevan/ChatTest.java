@@ -134,6 +134,11 @@ public class ChatTest extends AppTest {
         assertTrue(chat.getAdapter().getItem(0) instanceof ChatDate);
         assertEquals("See you", ((Message) chat.getAdapter().getItem(3)).getMessageBody());
         assertNull(shadowOf(chatNotification()).getContentTitle());
+        // A rotation shows the same conversation.
+        phone.top().recreate();
+        phone.step();
+        phone.waitUntil("shown again", () -> ((ListView) view(R.id.chat_list)).getAdapter().getCount() == 4);
+        edit = (EditText) view(R.id.chatEdit);
 
         // The chat server is gone: the message fails and the server is looked up again.
         PrefrenceUtils.setChatServer("127.0.0.2");

@@ -252,6 +252,8 @@ public class ChatFragment extends BaseFragment implements Constants,
 		switch (loader.getId()) {
 		case CHAT_LOADER_ID:
 			ArrayList<Message> messageList = new ArrayList<>();
+			// A cursor delivered again to a recreated view was already read to its end.
+			mCursor.moveToPosition(-1);
 			while (mCursor.moveToNext()) {
 				String chatID = mCursor
 						.getString(mCursor.getColumnIndex("_id"));
