@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,10 +13,12 @@ import android.widget.ListView;
 import com.sytevan.beans.FriendsDetail;
 import com.sytevan.beans.LbFriendsDetail;
 import com.sytevan.beans.LeaderBoard;
+import com.sytevan.provider.DatabaseOps;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.views.TabPageIndicator;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -53,6 +56,39 @@ public class LeaderboardTest extends AppTest {
         phone.waitUntil("refreshed board", () -> ((ListView) view(R.id.live_friends_list)).getAdapter().getCount() == 5
                 && "50".equals(friend((ListView) view(R.id.live_friends_list), 0).getScore()));
         assertEquals(2, (int) friend((ListView) view(R.id.live_friends_list), 1).getRank());
+
+        // The board is emptied, as by the next receipt: the list is rebuilt, not appended to.
+        Object shown = ((ListView) view(R.id.live_friends_list)).getAdapter();
+        DatabaseOps.deleteLiveFriendsScore();
+        phone.waitUntil("emptied board", () -> ((ListView) view(R.id.live_friends_list)).getAdapter() != shown);
+        assertEquals(5, ((ListView) view(R.id.live_friends_list)).getAdapter().getCount());
+        assertEquals("0", friend((ListView) view(R.id.live_friends_list), 0).getScore());
+    }
+
+    @Test
+    public void theFriendPickerKeepsLiveFriendsNamedAfterAScoreUpdate() throws Exception {
+        start(HomeActivity.class);
+        logIn();
+        phone.waitUntil("live game", () -> PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE);
+        PrefrenceUtils.setUserPlayedLiveGameid(102);
+        click(R.id.chat);
+        phone.waitFor(InboxActivity.class);
+        click(R.id.select_friend);
+        phone.waitFor(SelectFriendActivity.class);
+        phone.push("newAnswer", "{\"newAnswer\":{\"gameId\":102,\"questionId\":11,\"answerId\":2,\"timeStamp\":\"1\"}}");
+        phone.waitUntil("live friends", () -> "Vikram".equals(friend((ListView) view(R.id.live_friends_list), 0).getFirstName()));
+        serve("friendsScore.get.json", "{\"friendsScore\":[{\"fbId\":\"100001\",\"score\":20},{\"fbId\":\"100002\",\"score\":50}]}");
+        phone.push("newAnswer", "{\"newAnswer\":{\"gameId\":102,\"questionId\":11,\"answerId\":2,\"timeStamp\":\"1\"}}");
+        phone.waitUntil("refreshed", () -> "50".equals(friend((ListView) view(R.id.live_friends_list), 0).getScore()));
+        assertEquals("Vikram", friend((ListView) view(R.id.live_friends_list), 0).getFirstName());
+    }
+
+    @Test
+    public void highScoresOpenWithoutExtras() {
+        start(HomeActivity.class);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), HighScoreLeaderBoardActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        phone.waitFor(HighScoreLeaderBoardActivity.class);
     }
 
     @Test

@@ -56,11 +56,11 @@ public class HighScoreFragment extends HeaderBaseFragment implements Constants, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments()!=null) {
-			// Without arguments isViewHightScore stays false, and the header keeps its layout
-			// text.
+			// Without arguments isViewHightScore stays false, the header keeps its layout text
+			// and mGameId stays 0.
 			isViewHightScore = getArguments().getBoolean("isViewHightScore");
+			mGameId = getArguments().getInt("gameid");
 		}
-		mGameId = getArguments().getInt("gameid");
 	}
 	
 	@Override

@@ -212,6 +212,8 @@ public class LeaderBoardFragment extends HeaderBaseFragment implements Constants
     private ArrayList<FriendsDetail> getRankWithFriends(Cursor cursor) {
 
         boolean isLive = false;
+        // Each load starts a new list, so an empty board does not append to the previous one.
+        mFriendsTotalList = new ArrayList<FriendsDetail>();
 
         // Every Facebook friend starts with score "0" and not playing. Friends matched to board
         // rows are later removed from mFriendsList.

@@ -110,10 +110,11 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
     super.onLoadFinished(loader, cursor);
     switch (loader.getId()) {
       case ID_FRIENDSCORE_LOADER: {
-        // The list is cleared only when the cursor has rows; an empty cursor leaves the previous
-        // contents in place.
+        // Each load rebuilds the list, so an empty cursor does not keep the previous contents.
+        mLiveFriendsList.clear();
+        // A working copy, so friends matched here are still in mFriendsList for the next load.
+        ArrayList<FriendsDetail> friendsList = new ArrayList<FriendsDetail>(mFriendsList);
         if (cursor.moveToFirst()) {
-          mLiveFriendsList.clear();
           do {
             FriendsDetail flist = new FriendsDetail();
             flist.setScore(cursor.getString(cursor.getColumnIndex("points")));
@@ -142,14 +143,14 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
           rank++;
           
           // A matched friend gets name and picture from the friends table and is removed from
-          // mFriendsList, so it is not appended a second time below.
-          for (int j = 0; j < mFriendsList.size(); j++) {
-            if (mLiveFriendsList.get(i).getFbId().equals(mFriendsList.get(j).getFbId())) {
-              mLiveFriendsList.get(i).setFirstName(mFriendsList.get(j).getFirstName());
-              mLiveFriendsList.get(i).setSecondName(mFriendsList.get(j).getSecondName());
-              mLiveFriendsList.get(i).setUrl(mFriendsList.get(j).getUrl());
+          // the working copy, so it is not appended a second time below.
+          for (int j = 0; j < friendsList.size(); j++) {
+            if (mLiveFriendsList.get(i).getFbId().equals(friendsList.get(j).getFbId())) {
+              mLiveFriendsList.get(i).setFirstName(friendsList.get(j).getFirstName());
+              mLiveFriendsList.get(i).setSecondName(friendsList.get(j).getSecondName());
+              mLiveFriendsList.get(i).setUrl(friendsList.get(j).getUrl());
               mLiveFriendsList.get(i).setGamePlaying(true);
-              mFriendsList.remove(j);
+              friendsList.remove(j);
             }
           }
         }
@@ -158,7 +159,7 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
         mFriendsTotalList = mLiveFriendsList;
         // Friends with no live score come after the ranked entries and keep score "0" and
         // gamePlaying false.
-        mFriendsTotalList.addAll(mFriendsList);
+        mFriendsTotalList.addAll(friendsList);
         adapter = new SelectFriendsAdapter(sActivity, mFriendsTotalList);
         mListView.setAdapter(adapter);
       }
@@ -173,10 +174,9 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
         friendsList.addAll(mFriendsList);
         fbId.addAll(mFbId);
 
+        // Each load rebuilds the list, so an empty cursor does not keep the earlier contents.
+        mFriendsTotalList.clear();
         if (cursor.moveToFirst()) {
-          // Cleared only when the cursor has rows; otherwise the earlier contents stay and the
-          // friends are appended to them.
-          mFriendsTotalList.clear();
           do {
             FriendsDetail lbObj = new FriendsDetail();
             lbObj.setFbId(cursor.getString(cursor.getColumnIndex("facebookId")));
