@@ -139,6 +139,7 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 						null, null);
 		if (c.moveToFirst()) {
 			mFriendsList.clear();
+			mFbId.clear();
 			do {
 
 				LbFriendsDetail flist = new LbFriendsDetail();
@@ -160,6 +161,7 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 		c.close();
 		
 		// Rank 1 is only a placeholder until leaderboard data arrives.
+		mLbFriendsList.clear();
 		for (int j = 0; j < mFriendsList.size(); j++) 
 		{
 			mFriendsList.get(j).setRank(1);
