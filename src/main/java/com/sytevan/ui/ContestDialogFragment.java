@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -27,18 +28,26 @@ import com.sytevan.utils.Constants;
  * Shows a contest's name, description and image. Dismissing the dialog marks that contest as seen.
  */
 public class ContestDialogFragment extends DialogFragment implements Constants {
-	private static ContestBean mContest;
+	private ContestBean mContest;
 	private TextView mTitle,mDesc;
 	private ImageView mContestImg;
 	private DisplayImageOptions mOptionsImage;
 
 	public static ContestDialogFragment newInstance(ContestBean pContest) {
 		ContestDialogFragment f = new ContestDialogFragment();
-		// The contest is held in a static field, not in arguments, so every instance shows the
-		// contest passed to the most recent newInstance call.
-		mContest = pContest;
+		// The contest travels in the arguments, so each instance keeps its own contest and a
+		// restored instance gets it back in onCreate.
+		Bundle args = new Bundle();
+		args.putString("contest", new Gson().toJson(pContest));
+		f.setArguments(args);
 
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContest = new Gson().fromJson(getArguments().getString("contest"), ContestBean.class);
 	}
 
 	@Override
