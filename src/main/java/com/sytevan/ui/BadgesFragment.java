@@ -113,10 +113,9 @@ public class BadgesFragment extends BaseFragment implements Constants, LoaderMan
 		switch (cursorLoader.getId()) {
 		case ID_BADGELIST_LOADER:
 
-			// An empty cursor leaves mBadgeList untouched, so the rows from the previous load stay
-			// on screen.
+			// Each load rebuilds mBadgeList, so an empty cursor clears the previous load's rows.
+			mBadgeList.clear();
 			if (cursor.moveToFirst()) {
-				mBadgeList.clear();
 				do {
 					BadgesBean badgesBean = BadgesBean.getObjectFromCursor(cursor);
 					mBadgeList.add(badgesBean);

@@ -219,6 +219,10 @@ public class ChildQuestionFragment extends BaseFragment implements View.OnClickL
 		long diff = Math.abs(currentTime - questionTime);
 		long progress = duration - diff;
 		mRemainingTime = progress;
+		// A recreated view starts a new timer, so the one of the old view stops here.
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Ticks every 10 ms. mRemainingTime follows each tick so a click reports the time actually
 		// left.
 		timer = new CountDownTimer(progress, 10) {

@@ -164,6 +164,8 @@ public class EndInningsDialogFragment extends DialogFragment {
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) 
 			{
+				mFbImageloader.setVisibility(View.INVISIBLE);
+				stopFbLoginLoader(mFbImageloader);
 			}
 
 			@Override
@@ -184,7 +186,8 @@ public class EndInningsDialogFragment extends DialogFragment {
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) 
 			{
-				
+				mFbImageloader.setVisibility(View.INVISIBLE);
+				stopFbLoginLoader(mFbImageloader);
 			}
 		});
 	}

@@ -149,7 +149,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
             // decelerating curve. For 0 to 10, count 5 gives round((1 - 0.5^1.6) * 100) * 5 = 67 *
             // 5 = 335 ms, and count 10 gives 100 * 10 = 1000 ms.
             int time = Math.round(decelerateInterpolator.getInterpolation(count / (float) difference) * 100) * count;
-            final int finalCount = ((initialValue > finalValue) ? initialValue - count : count);
+            final int finalCount = ((initialValue > finalValue) ? initialValue + start - count : count);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     textview.setText("" + finalCount);
@@ -861,14 +861,15 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 // A rotating loader shows while the photo loads. It is hidden and stopped on
-                // completion.
+                // completion or failure.
                 mFbImageloader.setVisibility(View.VISIBLE);
                 getImageLoderFbLogin(mFbImageloader);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                mFbImageloader.setVisibility(View.INVISIBLE);
+                stopFbLoginLoader(mFbImageloader);
             }
 
             @Override
