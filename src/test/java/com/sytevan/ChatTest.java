@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -78,6 +79,9 @@ public class ChatTest extends AppTest {
         ListView inbox = (ListView) view(R.id.inbox_list);
         phone.waitUntil("inbox", () -> inbox.getAdapter().getCount() == 2);
         assertEquals("a3", ((LastMessageBean) inbox.getAdapter().getItem(0)).getMessage().getChatId());
+        // The friend's picture can't be fetched here (no network): its spinner must stop.
+        View spinner = inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.fb_imageloader);
+        phone.waitUntil("inbox spinner stopped", () -> spinner.getVisibility() != View.VISIBLE && spinner.getAnimation() == null);
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         assertEquals("100002", phone.waitFor(ChatActivity.class).getIntent().getStringExtra("friendID"));
         phone.back();
@@ -86,6 +90,8 @@ public class ChatTest extends AppTest {
         phone.waitFor(SelectFriendActivity.class);
         ListView friends = (ListView) view(R.id.live_friends_list);
         phone.waitUntil("friends", () -> friends.getAdapter().getCount() > 2);
+        View friendSpinner = friends.getAdapter().getView(0, null, friends).findViewById(R.id.fb_imageloader);
+        phone.waitUntil("friend spinner stopped", () -> friendSpinner.getVisibility() != View.VISIBLE && friendSpinner.getAnimation() == null);
         int meera = 0;
         while (!"100003".equals(((com.sytevan.beans.FriendsDetail) friends.getAdapter().getItem(meera)).getFbId())) {
             meera++;

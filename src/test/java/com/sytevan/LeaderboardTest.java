@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sytevan.beans.FriendsDetail;
@@ -27,6 +28,12 @@ public class LeaderboardTest extends AppTest {
         return (FriendsDetail) list.getAdapter().getItem(position);
     }
 
+    /** A row's picture can't be fetched here (no network): its spinner must stop. */
+    private void pictureGivenUp(ListView list, int position) {
+        View spinner = list.getAdapter().getView(position, null, list).findViewById(R.id.fb_imageloader);
+        phone.waitUntil("spinner stopped", () -> spinner.getVisibility() != View.VISIBLE && spinner.getAnimation() == null);
+    }
+
     @Test
     public void liveBoardRanksTiesChallengesAFriendAndRefreshesAfterAScoreUpdate() throws Exception {
         serve("friendsScore.get.json", "{\"friendsScore\":[{\"fbId\":\"100001\",\"score\":30},{\"fbId\":\"100002\",\"score\":30}]}");
@@ -40,6 +47,7 @@ public class LeaderboardTest extends AppTest {
         assertEquals("0", friend(list, 2).getFbId());
         assertEquals("100003", friend(list, 3).getFbId());
         assertFalse(friend(list, 3).isGamePlaying());
+        pictureGivenUp(list, 0);
 
         list.getAdapter().getView(3, null, list).findViewById(R.id.btn_challenge).performClick();
         StandInServer.Call challenge = sent("POST", "/sendMessage");
@@ -93,5 +101,7 @@ public class LeaderboardTest extends AppTest {
         assertEquals("100002", ((LbFriendsDetail) friends.getAdapter().getItem(0)).getFbId());
         assertEquals(1, (int) ((LbFriendsDetail) friends.getAdapter().getItem(0)).getRank());
         assertEquals("Rahul Menon", ((LeaderBoard) world.getAdapter().getItem(0)).getName());
+        pictureGivenUp(friends, 0);
+        pictureGivenUp(world, 0);
     }
 }

@@ -265,7 +265,8 @@ public class ChatAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override
@@ -292,7 +293,8 @@ public class ChatAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 				});
 	}

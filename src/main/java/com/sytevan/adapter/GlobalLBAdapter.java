@@ -119,13 +119,19 @@ public class GlobalLBAdapter extends BaseAdapter {
 		}
 
 		holder.points.setText(lbList.get(position).getCurrentScore());
-		// Rows with a null Facebook id make no image request.
+		// Rows with a null Facebook id make no image request; they show the default avatar, and a
+		// load still running for the row's earlier player is cancelled.
 		if(lbList.get(position).getFbId()!=null)
 		{			
 			String url = "http://graph.facebook.com/"
 					+ lbList.get(position).getFbId() + "/picture?type=large";
 			facebookImageLoader(url, holder.profileimage, holder.mFbImageloader);
 
+		}
+		else
+		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.profileimage);
+			holder.profileimage.setImageResource(R.drawable.avtar_default_small);
 		}
 		
 		// The receiver is the current user's id, so a null id in the row just compares false here.
@@ -201,7 +207,8 @@ public class GlobalLBAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override
@@ -227,7 +234,8 @@ public class GlobalLBAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 				});
 	}

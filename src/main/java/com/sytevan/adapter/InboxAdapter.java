@@ -104,9 +104,11 @@ public class InboxAdapter extends BaseAdapter {
 				+ inboxList.get(position).getMessage().getFriendID()
 				+ "/picture?type=large";
 		
-		// The "admin" conversation shows the app icon instead of a graph picture.
+		// The "admin" conversation shows the app icon instead of a graph picture, and a load still
+		// running for the row's earlier friend is cancelled so it does not replace the icon.
 		if(inboxList.get(position).getMessage().getFriendID().equals("admin"))
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.profileimage);
 			holder.profileimage.setImageResource(R.drawable.ic_launcher);
 		}
 		else
@@ -171,7 +173,7 @@ public class InboxAdapter extends BaseAdapter {
 
 	/**
 	 * Shows the default avatar first, then the downloaded one centre-cropped to chat_image. The
-	 * spinner runs from start to completion.
+	 * spinner runs from start until the load completes, fails or is cancelled.
 	 */
 	protected void facebookImageLoader(String imageurl,
 			final ImageView profileimage, final ImageView mFbImageloader) {
@@ -195,7 +197,8 @@ public class InboxAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override
@@ -221,7 +224,8 @@ public class InboxAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 				});
 	}

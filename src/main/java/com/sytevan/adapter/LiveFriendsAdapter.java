@@ -238,18 +238,22 @@ public class LiveFriendsAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
-						// The spinner shows from the start of loading until completion.
+						// The spinner shows from the start of loading until the load ends.
 						mFbImageloader.setVisibility(View.VISIBLE);
 						getImageLoderFbLogin(mFbImageloader);
 					}
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override

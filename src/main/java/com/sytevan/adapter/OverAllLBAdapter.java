@@ -103,6 +103,10 @@ public class OverAllLBAdapter extends BaseAdapter {
 			String url = "http://graph.facebook.com/"
 					+ lbList.get(position).getFbId() + "/picture?type=large";
 			facebookImageLoader(url, holder.profileimage, holder.mFbImageloader);
+		} else {
+			// No picture to load: the default avatar, and no earlier player's load into this row.
+			ImageLoader.getInstance().cancelDisplayTask(holder.profileimage);
+			holder.profileimage.setImageResource(R.drawable.avtar_default_small);
 		}
 		// This is the user's own row. getFacebookId() must not be null; a null fbId never matches,
 		// so that row is treated as someone else's.
@@ -174,11 +178,15 @@ public class OverAllLBAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
+						mFbImageloader.setVisibility(View.INVISIBLE);
+						stopFbLoginLoader(mFbImageloader);
 					}
 
 					@Override

@@ -154,7 +154,8 @@ public class SelectFriendsAdapter extends BaseAdapter{
 
             @Override
             public void onLoadingFailed(String imageUri, View arg1, FailReason reason) {
-
+                mFbImageloader.setVisibility(View.INVISIBLE);
+                stopFbLoginLoader(mFbImageloader);
             }
 
             @Override
@@ -172,7 +173,8 @@ public class SelectFriendsAdapter extends BaseAdapter{
 
             @Override
             public void onLoadingCancelled(String imageUri, View arg1) {
-
+                mFbImageloader.setVisibility(View.INVISIBLE);
+                stopFbLoginLoader(mFbImageloader);
             }
         });
 
