@@ -67,38 +67,52 @@ public class QestionViewAdapter extends BaseAdapter {
         return position;
     }
 
+    // Running rows (type 0) and finished rows (type 1) have different layouts, so the list only
+    // hands a row back for reuse to a question of the same type.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return questionBeanList.get(position).getStatus() == Question.QuestionStatus.COUNTDOWN_STARTED ? 0 : 1;
+    }
+
     /**
-     * Rows are built only when there is no view to reuse; a reused convertView is returned as it
-     * is.
+     * Rows are built only when there is no view to reuse; a reused convertView is bound again to
+     * the question at this position, and the countdown it carries in its tag is cancelled first.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View rootView = null;
-        if (convertView == null) {
+        View rootView = convertView;
             // COMPLETED falls through to COUNTDOWN_FINISHED, so both use the completed layout.
             switch (questionBeanList.get(position).getStatus()) {
                 case COUNTDOWN_STARTED:
 
                         Log.d("questionBeanList.get(position).getStatus():::::::::::::::::::;", "hi:::::::::::::::::" + position + " :::::" + questionBeanList.get(position).getStatus());
-                        rootView = LayoutInflater.from(context).inflate(R.layout.e_ques_row, parent, false);
+                        if (rootView == null) {
+                            rootView = LayoutInflater.from(context).inflate(R.layout.e_ques_row, parent, false);
+                        } else if (rootView.getTag() != null) {
+                            ((CountDownTimer) rootView.getTag()).cancel();
+                        }
                         setStartedQuestionView(questionBeanList.get(position), rootView);
                         // startTimer updates the progress bar and timer text that
                         // setStartedQuestionView stores in fields, so it has to run after it.
                         startTimer(questionBeanList.get(position));
+                        rootView.setTag(timer);
 
                     break;
                 case COMPLETED:
 
                 case COUNTDOWN_FINISHED:
-                        rootView = LayoutInflater.from(context).inflate(R.layout.e_ques_row_completed, parent, false);
+                        if (rootView == null) {
+                            rootView = LayoutInflater.from(context).inflate(R.layout.e_ques_row_completed, parent, false);
+                        }
                         setCompletedQuestionView(questionBeanList.get(position), rootView);
 
                     break;
 
-            }
-
-        } else {
-                rootView = convertView;
             }
 
         return rootView;
@@ -130,6 +144,10 @@ public class QestionViewAdapter extends BaseAdapter {
             mProgressLine = view.findViewById(R.id.view1);
             questionClue = (TextView) view.findViewById(R.id.ques_clue);
             TextView pointsText = (TextView) view.findViewById(R.id.points);
+            // A reused row may still carry the answers and points of the question it showed before.
+            answerText.setText("");
+            userAnswer.setVisibility(View.GONE);
+            pointsText.setText("");
             questionText.setText(questionBean.getQuestionText());
             String pointStr = null, correctAnsStr = null;
             String userAnswerStr = null;
@@ -300,6 +318,10 @@ public class QestionViewAdapter extends BaseAdapter {
         long diff = Math.abs(currentTime - questionTime);
         long progress = (duration - diff);
         mRemainingTime = progress;
+        // Each timer keeps the views of the row it was started for, since the fields move on to
+        // the next row bound.
+        final HoloCircularProgressBar mHoloCircularProgressBar = this.mHoloCircularProgressBar;
+        final CustomTypefaceText countDownTImerText = this.countDownTImerText;
         // Ticks every 10 ms so the ring moves smoothly.
         timer = new CountDownTimer(progress, 10) {
 
@@ -343,15 +365,21 @@ public class QestionViewAdapter extends BaseAdapter {
 
             }
 
-            // Hands the question to the listener once time runs out.
+            // Hands the question to the listener, when one is set, once time runs out.
             @Override
             public void onFinish() {
-                mQuestionTimeOver.onQuestionComplete(pQuestionBean);
+                if (mQuestionTimeOver != null) {
+                    mQuestionTimeOver.onQuestionComplete(pQuestionBean);
+                }
 
             }
         };
 
         timer.start();
+    }
+
+    public void setOnQuestionTimeOver(OnQuestionTimeOver questionTimeOver) {
+        mQuestionTimeOver = questionTimeOver;
     }
 
     /**
