@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,5 +142,34 @@ public class LiveQuizTest extends AppTest {
         // Once its time is over the row shows the choice, waiting for the result.
         phone.waitUntil("waiting row", () -> rows().getChildCount() == 1 && row(0) != null && rowText(0, R.id.countdown_timer_text).equals("waiting"));
         assertEquals("Maybe", rowText(0, R.id.answer_text));
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0));
+    }
+
+    @Test
+    public void dragAnAnswerAsideAndTapItToDoubleDown() throws Exception {
+        start(HomeActivity.class);
+        logIn();
+        // An answer worth 0 points lets a player without points double down.
+        serveQuestions(question(42, 12, 0).replace("\"points\":10", "\"points\":0"));
+        letsPlay();
+        phone.waitFor(LiveQuizActivity.class);
+        phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
+        row(0).performClick();
+        phone.waitFor(QuestionActivity.class);
+        View answer = view(R.id.ans3_layout);
+        touch(answer, MotionEvent.ACTION_DOWN, 300);
+        touch(answer, MotionEvent.ACTION_MOVE, 150);
+        touch(answer, MotionEvent.ACTION_MOVE, 10);
+        touch(answer, MotionEvent.ACTION_UP, 10);
+        phone.step();
+        touch(answer, MotionEvent.ACTION_DOWN, 10);
+        touch(answer, MotionEvent.ACTION_UP, 10);
+        phone.waitFor(LiveQuizActivity.class);
+        StandInServer.Call answered = sent("POST", "/userAnswer");
+        assertEquals("3", answered.param("answerId"));
+        assertEquals("2", answered.param("stake"));
     }
 }
