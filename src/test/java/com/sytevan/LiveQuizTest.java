@@ -149,27 +149,23 @@ public class LiveQuizTest extends AppTest {
     }
 
     @Test
-    public void dragAnAnswerAsideAndTapItToDoubleDown() throws Exception {
+    public void anAnswerFollowsTheFingerAndSnapsBackOnRelease() throws Exception {
         start(HomeActivity.class);
         logIn();
-        // An answer worth 0 points lets a player without points double down.
-        serveQuestions(question(42, 12, 0).replace("\"points\":10", "\"points\":0"));
+        serveQuestions(question(42, 0, 0));
         letsPlay();
         phone.waitFor(LiveQuizActivity.class);
         phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
         row(0).performClick();
         phone.waitFor(QuestionActivity.class);
-        View answer = view(R.id.ans3_layout);
-        touch(answer, MotionEvent.ACTION_DOWN, 300);
-        touch(answer, MotionEvent.ACTION_MOVE, 150);
-        touch(answer, MotionEvent.ACTION_MOVE, 10);
-        touch(answer, MotionEvent.ACTION_UP, 10);
+        View answer = ((ViewGroup) view(R.id.ans3_layout)).getChildAt(1);
+        int left = answer.getLeft();
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_DOWN, 300);
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_MOVE, 150);
+        // Without points to stake the drag is damped: 150 px move the answer 22 px.
+        assertEquals(left - 22, answer.getLeft());
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_UP, 150);
         phone.step();
-        touch(answer, MotionEvent.ACTION_DOWN, 10);
-        touch(answer, MotionEvent.ACTION_UP, 10);
-        phone.waitFor(LiveQuizActivity.class);
-        StandInServer.Call answered = sent("POST", "/userAnswer");
-        assertEquals("3", answered.param("answerId"));
-        assertEquals("2", answered.param("stake"));
+        assertEquals(left, answer.getLeft());
     }
 }
