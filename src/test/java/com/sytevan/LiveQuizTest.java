@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,5 +142,30 @@ public class LiveQuizTest extends AppTest {
         // Once its time is over the row shows the choice, waiting for the result.
         phone.waitUntil("waiting row", () -> rows().getChildCount() == 1 && row(0) != null && rowText(0, R.id.countdown_timer_text).equals("waiting"));
         assertEquals("Maybe", rowText(0, R.id.answer_text));
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0));
+    }
+
+    @Test
+    public void anAnswerFollowsTheFingerAndSnapsBackOnRelease() throws Exception {
+        start(HomeActivity.class);
+        logIn();
+        serveQuestions(question(42, 0, 0));
+        letsPlay();
+        phone.waitFor(LiveQuizActivity.class);
+        phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
+        row(0).performClick();
+        phone.waitFor(QuestionActivity.class);
+        View answer = ((ViewGroup) view(R.id.ans3_layout)).getChildAt(1);
+        int left = answer.getLeft();
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_DOWN, 300);
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_MOVE, 150);
+        // Without points to stake the drag is damped: 150 px move the answer 22 px.
+        assertEquals(left - 22, answer.getLeft());
+        touch(view(R.id.ans3_layout), MotionEvent.ACTION_UP, 150);
+        phone.step();
+        assertEquals(left, answer.getLeft());
     }
 }
