@@ -91,7 +91,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
         StaticVariables.IS_FOREGROUND = true;
         StaticVariables.CURRENT_ACTIVITY = this;
         ServiceLocator.EventBus.register(responseListener);
-        // Registers first so responses buffered since onStop reach this screen.
+        // Registers first so responses buffered since onPause reach this screen.
         ServiceLocator.ResponseBuffer.stopAndProcess();
 
         if (PrefrenceUtils.isUnseenReceipt() && !(this instanceof SplashActivity) && !(this instanceof GameReceiptActivity) && !(this instanceof LiveQuizActivity)

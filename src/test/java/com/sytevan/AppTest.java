@@ -137,6 +137,8 @@ public abstract class AppTest {
         phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
         click(R.id.btn_play);
         phone.waitFor(LiveQuizActivity.class);
+        // The quiz's own fetch of the questions has landed, so questions served later are new to the next fetch.
+        phone.waitUntil("the live game's questions", () -> !"0".equals(PrefrenceUtils.getLastUpdatedTimeQuestions()));
     }
 
     protected Notification notification(int id) {

@@ -77,6 +77,5 @@ public class FailOverTest extends AppTest {
         sent("POST", "/deviceToken");
         assertEquals("com.sytevan.intent.action.getApiserver", shadowOf(retry().operation).getSavedIntent().getAction());
         assertEquals(1, server.calls().stream().filter(call -> call.path.equals("/apiServer")).count());
-        new File(DATA, "deviceToken.json").delete();
     }
 }

@@ -18,7 +18,6 @@ import com.sytevan.beans.LbFriendsDetail;
 import com.sytevan.beans.LeaderBoard;
 import com.sytevan.utils.PrefrenceUtils;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,22 +111,18 @@ public class SharingTest extends AppTest {
 
     @Test
     public void letsPlayAutopostsOnceAndOutlivesAFailedPost() throws Exception {
-        // The feed answers with a proxy's error page; the sample data has no such file, so it goes after the test.
+        // The feed answers with a proxy's error page.
         serve("graph/me/feed.post.json", "<html>Service Unavailable</html>");
-        try {
-            start(HomeActivity.class);
-            logIn();
-            Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(null, "publish_actions"));
-            phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
-            server.calls().clear();
-            click(R.id.btn_play);
-            phone.waitFor(LiveQuizActivity.class);
-            sent("POST", "/graph/me/feed");
-            phone.run(1000);
-            assertEquals(1, server.calls().stream().filter(call -> call.path.equals("/graph/me/feed")).count());
-        } finally {
-            new File(DATA, "graph/me/feed.post.json").delete();
-        }
+        start(HomeActivity.class);
+        logIn();
+        Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(null, "publish_actions"));
+        phone.waitUntil("let's play", () -> view(R.id.btn_play).getVisibility() == View.VISIBLE);
+        server.calls().clear();
+        click(R.id.btn_play);
+        phone.waitFor(LiveQuizActivity.class);
+        sent("POST", "/graph/me/feed");
+        phone.run(1000);
+        assertEquals(1, server.calls().stream().filter(call -> call.path.equals("/graph/me/feed")).count());
     }
 
     @Test

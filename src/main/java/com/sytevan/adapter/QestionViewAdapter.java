@@ -378,10 +378,6 @@ public class QestionViewAdapter extends BaseAdapter {
         timer.start();
     }
 
-    public void setOnQuestionTimeOver(OnQuestionTimeOver questionTimeOver) {
-        mQuestionTimeOver = questionTimeOver;
-    }
-
     /**
      * Callback for a running question whose countdown has ended.
      */

@@ -241,6 +241,9 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
         super.onCreate(savedInstanceState);
         uiHelper = new UiLifecycleHelper(sActivity, callback);
         uiHelper.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY) != null) {
+            pendingAction = PendingAction.valueOf(savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY));
+        }
     }
 
     @Override
@@ -784,7 +787,8 @@ protected void facebookImageLoader(String imageurl) {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+            mFbImageLoader.setVisibility(View.INVISIBLE);
+            stopFbLoginLoader(mFbImageLoader);
         }
 
         @Override
@@ -812,6 +816,8 @@ protected void facebookImageLoader(String imageurl) {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
+            mFbImageLoader.setVisibility(View.INVISIBLE);
+            stopFbLoginLoader(mFbImageLoader);
         }
     });
 }
