@@ -116,16 +116,21 @@ public class LiveQuizTest extends AppTest {
         sent("GET", "/tweet");
     }
 
-    @Test
-    public void answerARunningQuestionWithAStake() throws Exception {
+    /** Joins the live game with one running question and opens it. */
+    private void openRunningQuestion(int id, int secondsAgo) throws Exception {
         start(HomeActivity.class);
         logIn();
-        serveQuestions(question(41, 12, 0));
+        serveQuestions(question(id, secondsAgo, 0));
         letsPlay();
         phone.waitFor(LiveQuizActivity.class);
         phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
         row(0).performClick();
         phone.waitFor(QuestionActivity.class);
+    }
+
+    @Test
+    public void answerARunningQuestionWithAStake() throws Exception {
+        openRunningQuestion(41, 12);
         click(R.id.ans3_layout);
         phone.waitFor(LiveQuizActivity.class);
         StandInServer.Call answer = sent("POST", "/userAnswer");
@@ -150,14 +155,7 @@ public class LiveQuizTest extends AppTest {
 
     @Test
     public void anAnswerFollowsTheFingerAndSnapsBackOnRelease() throws Exception {
-        start(HomeActivity.class);
-        logIn();
-        serveQuestions(question(42, 0, 0));
-        letsPlay();
-        phone.waitFor(LiveQuizActivity.class);
-        phone.waitUntil("a running row", () -> rows().getChildCount() == 1 && row(0) != null);
-        row(0).performClick();
-        phone.waitFor(QuestionActivity.class);
+        openRunningQuestion(42, 0);
         View answer = ((ViewGroup) view(R.id.ans3_layout)).getChildAt(1);
         int left = answer.getLeft();
         touch(view(R.id.ans3_layout), MotionEvent.ACTION_DOWN, 300);
