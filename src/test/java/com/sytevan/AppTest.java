@@ -95,6 +95,8 @@ public abstract class AppTest {
 
     @After
     public void stopPhone() {
+        // Replies still on their way land in this test, not in the next one.
+        phone.run(300);
         phone.closeAll();
     }
 

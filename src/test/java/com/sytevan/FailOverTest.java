@@ -45,8 +45,6 @@ public class FailOverTest extends AppTest {
         phone.fireAlarms(true);
         phone.waitUntil("api server", () -> "127.0.0.1".equals(PrefrenceUtils.getApiServer()));
         sent("POST", "/deviceToken");
-        // The reply is handled here, not in the next test.
-        phone.run(300);
     }
 
     @Test
@@ -64,7 +62,6 @@ public class FailOverTest extends AppTest {
         phone.fireAlarms(true);
         phone.waitUntil("game server", () -> "127.0.0.1".equals(PrefrenceUtils.getGameServer()));
         sent("POST", "/deviceTokenOnLetsPay");
-        phone.run(300);
     }
 
     @Test
