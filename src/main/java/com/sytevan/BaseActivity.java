@@ -69,11 +69,6 @@ public class BaseActivity extends FragmentActivity implements Constants {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
 
