@@ -460,7 +460,7 @@ public class BackgroundRequestsHelper implements Constants {
 	 */
 	public static void RequestEndInningGlobalRank(Context context) {
   		if (!StringUtils.isEmpty(PrefrenceUtils.getGameServer())) {
-  			if(PrefrenceUtils.getUserPlayedLiveGameId()==-1){
+  			if(PrefrenceUtils.getUserPlayedLiveGameId()==PrefrenceUtils.USER_DID_NOT_PLAY){
   				Log.d("BackgroundRequestsHel","RequestEndInningGlobalRank(): A request for showing the current leaders pop up is initiated but the user not playing the game, so just returning from here without showing the popup.");
   				return;
   			}

@@ -110,7 +110,7 @@ public class PrefrenceUtils {
 	
 	public static int getUserPlayedLiveGameId(){
 		
-		return getAppPreference().getInt(KEY_GAMEID, -1);
+		return getAppPreference().getInt(KEY_GAMEID, USER_DID_NOT_PLAY);
 	}
 	
 	public static void setGameState(int state){

@@ -467,7 +467,7 @@ public class RequestHandler implements Constants {
             });
         } else if (gameListRequestId == message.requestId) {
             boolean isToUpdateGlobalLeaderBoard = false;
-            if (PrefrenceUtils.getGameState() == 10)
+            if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_START)
                 isToUpdateGlobalLeaderBoard = true;
             GameListApiBean gameBeanList = (GameListApiBean) message.response;
             DatabaseOps.insertGameListInDB(gameBeanList);
@@ -477,13 +477,13 @@ public class RequestHandler implements Constants {
 
             Log.d(TAG, "Before live game ID: " + PrefrenceUtils.getLiveGameid());
             Log.d(TAG, "Before user played game ID: " + PrefrenceUtils.getUserPlayedLiveGameId());
-            if (PrefrenceUtils.getUserPlayedLiveGameId() != -1) {
+            if (PrefrenceUtils.getUserPlayedLiveGameId() != PrefrenceUtils.USER_DID_NOT_PLAY) {
                 GameBean gameBean = DatabaseOps.getGameBean(PrefrenceUtils.getUserPlayedLiveGameId());
                 if (gameBean == null || gameBean.getStatus() == -1) {
-                    PrefrenceUtils.setUserPlayedLiveGameid(-1);
+                    PrefrenceUtils.setUserPlayedLiveGameid(PrefrenceUtils.USER_DID_NOT_PLAY);
                 } else {
                     // if user has played the game, show receipt page
-                    if (gameBean.getStatus() == 3 && PrefrenceUtils.getGameState() == 2 && !PrefrenceUtils.getFacebookId().equals("0")) {
+                    if (gameBean.getStatus() == 3 && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE && !PrefrenceUtils.getFacebookId().equals("0")) {
                         PrefrenceUtils.setUnseenReceipt(true);
                         requestGameReceiptData(PrefrenceUtils.getUserPlayedLiveGameId());
                         isToUpdateGlobalLeaderBoard = true;
@@ -491,11 +491,11 @@ public class RequestHandler implements Constants {
                 }
             }
             // clear the stored live game if it is gone or has ended
-            if (PrefrenceUtils.getLiveGameid() != -2) {
+            if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME) {
                 GameBean gameBean = DatabaseOps.getGameBean(PrefrenceUtils.getLiveGameid());
 
                 if (gameBean == null || gameBean.getStatus() == 3 || gameBean.getStatus() == -1) {
-                    PrefrenceUtils.setLiveGameId(-2);
+                    PrefrenceUtils.setLiveGameId(PrefrenceUtils.NO_LIVE_GAME);
                     PrefrenceUtils.setGameServer("");
                     isToUpdateGlobalLeaderBoard = true;
                 }
@@ -507,13 +507,13 @@ public class RequestHandler implements Constants {
                     PrefrenceUtils.setGameServer("");
                 }
                 PrefrenceUtils.setLiveGameId(gameBean.getGameID());
-                PrefrenceUtils.setGameState(2);
+                PrefrenceUtils.setGameState(PrefrenceUtils.GAME_STATE_LIVE);
             } else {
-                PrefrenceUtils.setLiveGameId(-2);
+                PrefrenceUtils.setLiveGameId(PrefrenceUtils.NO_LIVE_GAME);
             }
 
 
-            if (PrefrenceUtils.getLiveGameid() != -2) {
+            if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME) {
                 if (PrefrenceUtils.getGameServer().isEmpty()) {
                     DatabaseOps.deleteLiveScores();
                     requestGameServer();
@@ -524,13 +524,13 @@ public class RequestHandler implements Constants {
             } else {
                 GameBean gamelist = DatabaseOps.getNextScheduledGame();
 
-                if (PrefrenceUtils.getLiveGameid() == -2) {
+                if (PrefrenceUtils.getLiveGameid() == PrefrenceUtils.NO_LIVE_GAME) {
                     if (gamelist != null && gamelist.getStatus() == 0) {
                         Log.d(TAG, "Scheduled game: " + gamelist.getGameID());
                         PrefrenceUtils.setNextGameId(gamelist.getGameID());
-                        PrefrenceUtils.setGameState(1);
+                        PrefrenceUtils.setGameState(PrefrenceUtils.GAME_STATE_NOT_STARTED);
                     } else {
-                        PrefrenceUtils.setGameState(5);
+                        PrefrenceUtils.setGameState(PrefrenceUtils.GAME_STATE_TOURNAMENT_END);
                         GameBean lastGame = DatabaseOps.getLastGame();
                         if (lastGame != null) {
                             PrefrenceUtils.setNextGameId(lastGame.getGameID());
