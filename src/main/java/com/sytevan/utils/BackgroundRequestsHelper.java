@@ -130,13 +130,13 @@ public class BackgroundRequestsHelper implements Constants {
 							return;
 						}
 						new GCMRegistratonHelper(LivePlayApplication
-								.getInstance()).sendGCMToken(100,
+								.getInstance()).sendGCMToken(GCMRegistratonHelper.API_SERVER,
 								new GCMRegistratonHelper.RegistrationLister() {
 
 									@Override
 									public void onSuccess() {
 										PrefrenceUtils.setTokenRegStatus(
-												100, true);
+												GCMRegistratonHelper.API_SERVER, true);
 
 									}
 
@@ -147,7 +147,7 @@ public class BackgroundRequestsHelper implements Constants {
 										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
 										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 										PrefrenceUtils.setTokenRegStatus(
-												100, false);
+												GCMRegistratonHelper.API_SERVER, false);
 									}
 
 								});
@@ -200,7 +200,7 @@ public class BackgroundRequestsHelper implements Constants {
 							return;
 						}
 						new GCMRegistratonHelper(LivePlayApplication
-								.getInstance()).sendGCMToken(110,
+								.getInstance()).sendGCMToken(GCMRegistratonHelper.GAME_SERVER,
 								new GCMRegistratonHelper.RegistrationLister() {
 
 									@Override

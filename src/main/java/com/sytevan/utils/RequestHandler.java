@@ -436,7 +436,7 @@ public class RequestHandler implements Constants {
         if (gameServerRequestId == message.requestId) {
             final VolleyRequestSuccess<RedirectApiBean> redirrectbean = (VolleyRequestSuccess<RedirectApiBean>) message;
             PrefrenceUtils.setGameServer(redirrectbean.response.serverAddress);
-            new GCMRegistratonHelper(StaticVariables.CURRENT_ACTIVITY).sendGCMToken(110, new GCMRegistratonHelper.RegistrationLister() {
+            new GCMRegistratonHelper(StaticVariables.CURRENT_ACTIVITY).sendGCMToken(GCMRegistratonHelper.GAME_SERVER, new GCMRegistratonHelper.RegistrationLister() {
 
                 @Override
                 public void onError(String errorMsg) {
@@ -453,7 +453,7 @@ public class RequestHandler implements Constants {
         } else if (chatServerRequestId == message.requestId) {
             final VolleyRequestSuccess<RedirectApiBean> redirrectbean = (VolleyRequestSuccess<RedirectApiBean>) message;
             PrefrenceUtils.setChatServer(redirrectbean.response.serverAddress);
-            new GCMRegistratonHelper(StaticVariables.CURRENT_ACTIVITY).sendGCMToken(120, new GCMRegistratonHelper.RegistrationLister() {
+            new GCMRegistratonHelper(StaticVariables.CURRENT_ACTIVITY).sendGCMToken(GCMRegistratonHelper.CHAT_SERVER, new GCMRegistratonHelper.RegistrationLister() {
                 @Override
                 public void onError(String errorMsg) {
                     Log.e(TAG, "Could not register for push: " + errorMsg);
