@@ -2,6 +2,7 @@ package com.sytevan.utils;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.sytevan.application.LivePlayApplication;
 import com.sytevan.beans.BadgeList;
 import com.sytevan.beans.Banners;
@@ -35,7 +36,7 @@ public class ServerRequests implements Constants {
 		
 		String Url = REDIRECT_SERVER + "/apiServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext());
-		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, 0);
+		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -53,7 +54,7 @@ public class ServerRequests implements Constants {
 		Url = "http://"
 				+ PrefrenceUtils.getApiServer() + ":8080" + "/gamelist?lastUpdate=" + PrefrenceUtils.getLastUpdatedTimeGameList();
 
-		return new OttoGsonRequest<GameListApiBean>(ServiceLocator.EventBus, Url, GameListApiBean.class, null, 0);
+		return new OttoGsonRequest<GameListApiBean>(ServiceLocator.EventBus, Url, GameListApiBean.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -68,7 +69,7 @@ public class ServerRequests implements Constants {
 		}
 		Url = "http://"
 				+ PrefrenceUtils.getApiServer() + ":8080" + "/time";
-		return new OttoGsonRequest<ServerTimeBean>(ServiceLocator.EventBus, Url, ServerTimeBean.class, null, 0);
+		return new OttoGsonRequest<ServerTimeBean>(ServiceLocator.EventBus, Url, ServerTimeBean.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -83,7 +84,7 @@ public class ServerRequests implements Constants {
 			Url = Url+"&fbID="+PrefrenceUtils.getFacebookId(); 
 		}
 		Log.d("REQDEBUG", "Game Server Request: " + Url);
-		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, 0);
+		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, Request.Method.GET);
 	}
 
 	/* 
@@ -95,7 +96,7 @@ public class ServerRequests implements Constants {
 		String Url = REDIRECT_SERVER + "/chatServer?deviceID="
 						+ Util.getDeviceId(LivePlayApplication.getInstance().getApplicationContext())
 						+ "&fbID=" + PrefrenceUtils.getFacebookId();
-		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, 0);
+		return new OttoGsonRequest<RedirectApiBean>(ServiceLocator.EventBus, Url, RedirectApiBean.class, null, Request.Method.GET);
 	}	
 	
 	/*
@@ -112,7 +113,7 @@ public class ServerRequests implements Constants {
 		Url = "http://"
 								+ PrefrenceUtils.getGameServer()
 								+ ":8080/scoreUpdate";
-		return new OttoGsonRequest<UpdateLiveScore>(ServiceLocator.EventBus, Url, UpdateLiveScore.class, null, 0);
+		return new OttoGsonRequest<UpdateLiveScore>(ServiceLocator.EventBus, Url, UpdateLiveScore.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -134,7 +135,7 @@ public class ServerRequests implements Constants {
 								+ PrefrenceUtils.getLastUpdatedTimeQuestions()
 								+ "&gameId="
 								+ PrefrenceUtils.getLiveGameid();
-		return new OttoGsonRequest<QuestionUpdates>(ServiceLocator.EventBus, Url, QuestionUpdates.class, null, 0);
+		return new OttoGsonRequest<QuestionUpdates>(ServiceLocator.EventBus, Url, QuestionUpdates.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -154,7 +155,7 @@ public class ServerRequests implements Constants {
 				+ ":8080"
 				+ "/friendsScore?fbId="
 				+ PrefrenceUtils.getFacebookId();
-		return new OttoGsonRequest<FriendsScoreList>(ServiceLocator.EventBus, Url, FriendsScoreList.class, null, 0);
+		return new OttoGsonRequest<FriendsScoreList>(ServiceLocator.EventBus, Url, FriendsScoreList.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -172,7 +173,7 @@ public class ServerRequests implements Constants {
 		Url = "http://"+ PrefrenceUtils.getApiServer() + ":8080"
 								+ "/gameReceipt?gameId=" + gameid + "&fbId="+ PrefrenceUtils.getFacebookId()
 								+ "&friendsList="+ FacebookDAO.getFaceBookFriendsIds();
-		return new OttoGsonRequest<GameReceipt>(ServiceLocator.EventBus, Url, GameReceipt.class, null, 1);
+		return new OttoGsonRequest<GameReceipt>(ServiceLocator.EventBus, Url, GameReceipt.class, null, Request.Method.POST);
 	}
 	
 
@@ -193,7 +194,7 @@ public class ServerRequests implements Constants {
 									+ ":8080"
 									+ "/previousGameScoreByUser?fbId=" 
 									+ PrefrenceUtils.getFacebookId();
-		return new OttoGsonRequest<PrevGameList>(ServiceLocator.EventBus, Url, PrevGameList.class, null, 0);
+		return new OttoGsonRequest<PrevGameList>(ServiceLocator.EventBus, Url, PrevGameList.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -209,7 +210,7 @@ public class ServerRequests implements Constants {
 		}
 		Url = "http://"
 				+ PrefrenceUtils.getApiServer() + ":8080" + "/contestlist?lastUpdate=" + PrefrenceUtils.getLastUpdatedTimeContestList();
-		return new OttoGsonRequest<ContestListApiBean>(ServiceLocator.EventBus, Url, ContestListApiBean.class, null, 0);
+		return new OttoGsonRequest<ContestListApiBean>(ServiceLocator.EventBus, Url, ContestListApiBean.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -225,7 +226,7 @@ public class ServerRequests implements Constants {
 			throw new Exception("Null API server");
 		}
 		Url = "http://" + PrefrenceUtils.getApiServer() + ":8080" + "/badgelist?lastUpdate=" + PrefrenceUtils.getLastUpdatedTimeBadgeList();
-		return new OttoGsonRequest<BadgeList>(ServiceLocator.EventBus, Url, BadgeList.class, null, 0);
+		return new OttoGsonRequest<BadgeList>(ServiceLocator.EventBus, Url, BadgeList.class, null, Request.Method.GET);
 	}
 
 	/*
@@ -243,7 +244,7 @@ public class ServerRequests implements Constants {
 								+ PrefrenceUtils.getGameServer()
 								+ ":8080/livePlayers";
 		
-		return new OttoGsonRequest<LivePlayers>(ServiceLocator.EventBus, Url, LivePlayers.class, null, 0);
+		return new OttoGsonRequest<LivePlayers>(ServiceLocator.EventBus, Url, LivePlayers.class, null, Request.Method.GET);
 	}
 	
 	
@@ -258,7 +259,7 @@ public class ServerRequests implements Constants {
 			Url = "http://"
 								+ PrefrenceUtils.getGameServer()
 								+ ":8080/crickInfoUrl";
-		return new OttoGsonRequest<CrickInfoUrl>(ServiceLocator.EventBus, Url, CrickInfoUrl.class, null, 0);
+		return new OttoGsonRequest<CrickInfoUrl>(ServiceLocator.EventBus, Url, CrickInfoUrl.class, null, Request.Method.GET);
 	}
 	
 	/*
@@ -274,7 +275,7 @@ public class ServerRequests implements Constants {
 			throw new Exception("Null game server");
 		}
 		Url = "http://" + PrefrenceUtils.getGameServer() + ":8080/tweet?fbId="+PrefrenceUtils.getFacebookId();
-		return new OttoGsonRequest<TweetsBean>(ServiceLocator.EventBus, Url, TweetsBean.class, null, 0);
+		return new OttoGsonRequest<TweetsBean>(ServiceLocator.EventBus, Url, TweetsBean.class, null, Request.Method.GET);
 	}
     
     /*
@@ -285,7 +286,7 @@ public class ServerRequests implements Constants {
 		
 		String Url = null;
 			Url = "http://" + PrefrenceUtils.getApiServer() + ":8080/bannerList";
-		return new OttoGsonRequest<Banners>(ServiceLocator.EventBus, Url, Banners.class, null, 0);
+		return new OttoGsonRequest<Banners>(ServiceLocator.EventBus, Url, Banners.class, null, Request.Method.GET);
 	}
     
 }
