@@ -116,11 +116,9 @@ public class BackgroundRequestsHelper implements Constants {
 
 					@Override
 					public void onResponse(String response) {
-						String serverAddress;
 						try {
 							JSONObject jObject = new JSONObject(response);
-							serverAddress = jObject.getString("serverAddress");
-							PrefrenceUtils.setApiServer(serverAddress);
+							PrefrenceUtils.setApiServer(jObject.getString("serverAddress"));
 						} catch (Exception e) {
 							AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
 							
@@ -187,11 +185,9 @@ public class BackgroundRequestsHelper implements Constants {
 
 					@Override
 					public void onResponse(String response) {
-						String serverAddress;
 						try {
 							JSONObject jObject = new JSONObject(response);
-							serverAddress = jObject.getString("serverAddress");
-							PrefrenceUtils.setGameServer(serverAddress);
+							PrefrenceUtils.setGameServer(jObject.getString("serverAddress"));
 							} catch (Exception e) {
 							AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);							
 							Intent intent = new Intent("com.sytevan.intent.action.getgameserver");

@@ -31,8 +31,7 @@ public class DateUtils {
             e.printStackTrace();
             return 0;
         }
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return d.getTime();
     }
 
     public static long getDate() {
@@ -45,8 +44,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return d.getTime();
     }
 
     /*
@@ -100,9 +98,7 @@ public static long convertDateTomillis(String dateTime){
             e.printStackTrace();
             return 0;
         }
-        long milliseconds = d.getTime();
-
-        return milliseconds;
+        return d.getTime();
     }
 
     public static String convertTime(long timeInMillis) {

@@ -99,8 +99,7 @@ public class PrefrenceUtils {
 
 	public static long getUserLiveGamePoints(){
 		
-		long points = getAppPreference().getLong(KEY_USER_LIVE_SCORE, 0);
-		return points;
+		return getAppPreference().getLong(KEY_USER_LIVE_SCORE, 0);
 	}
 	
 	public static void setUserPlayedLiveGameid(int gameid){

@@ -576,8 +576,7 @@ public class RequestHandler implements Constants {
             }
             liveGameRequestsComplete();
         } else if (gameReceiptRequestId == message.requestId) {
-            GameReceipt gameReceiptBean = (GameReceipt) message.response;
-            DatabaseOps.insertGameReceiptData(gameReceiptBean);
+            DatabaseOps.insertGameReceiptData((GameReceipt) message.response);
 
         } else if (mFriendScoreRequestId == message.requestId) {
             final VolleyRequestSuccess<FriendsScoreList> friendsScorebean = (VolleyRequestSuccess<FriendsScoreList>) message;
@@ -652,8 +651,7 @@ public class RequestHandler implements Constants {
 
     private static void liveGameRequestsComplete() {
 
-        Intent intent = new Intent("ACTION_GAMELIST_UPDATED");
-        LocalBroadcastManager.getInstance(StaticVariables.CURRENT_ACTIVITY).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(StaticVariables.CURRENT_ACTIVITY).sendBroadcast(new Intent("ACTION_GAMELIST_UPDATED"));
     }
 
     private static void setGameStartAlarm() {
