@@ -24,27 +24,27 @@ public class DateUtils {
 
     public static long convertDate(String date) {
         SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(date);
+            parsedDate = ISO_FORMAT.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
-        return d.getTime();
+        return parsedDate.getTime();
     }
 
     public static long getDate() {
         SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ISO_FORMAT.setTimeZone(TimeZone.getDefault());
         String date = ISO_FORMAT.format(Calendar.getInstance().getTime());
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(date);
+            parsedDate = ISO_FORMAT.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d.getTime();
+        return parsedDate.getTime();
     }
 
     /*
@@ -62,21 +62,21 @@ public class DateUtils {
     }
 
 public static long convertDateTomillis(String dateTime){
-    long l=0;
+    long timeInMillis=0;
     SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    Date d= null;
+    Date parsedDate= null;
     try {
-        d = dateformat.parse(dateTime);
-        if(d==null) return l;
+        parsedDate = dateformat.parse(dateTime);
+        if(parsedDate==null) return timeInMillis;
     } catch (ParseException e) {
         e.printStackTrace();
-        return l;
+        return timeInMillis;
     }
 
-    long milliseconds = d.getTime();
-    l=milliseconds+ TimeZone.getDefault().getOffset(System.currentTimeMillis());
-    return l;
+    long milliseconds = parsedDate.getTime();
+    timeInMillis=milliseconds+ TimeZone.getDefault().getOffset(System.currentTimeMillis());
+    return timeInMillis;
 
 
 }
@@ -91,14 +91,14 @@ public static long convertDateTomillis(String dateTime){
         TimeZone utc = TimeZone.getTimeZone("UTC");
         ISO_FORMAT.setTimeZone(utc);
 
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(dateTime);
+            parsedDate = ISO_FORMAT.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
-        return d.getTime();
+        return parsedDate.getTime();
     }
 
     public static String convertTime(long timeInMillis) {

@@ -128,8 +128,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_UNSEEN_RECEIPT, false);
 	}
 	
-	public static void setUnseenReceipt(boolean b){
-		getAppPreference().edit().putBoolean(KEY_UNSEEN_RECEIPT, b).commit();
+	public static void setUnseenReceipt(boolean unseen){
+		getAppPreference().edit().putBoolean(KEY_UNSEEN_RECEIPT, unseen).commit();
 	}
 	
 	public static void setApiServer(String api) {
@@ -346,8 +346,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, false);
 	}
 	
-	public static void setEndInningReceiptSeen(boolean b){
-		getAppPreference().edit().putBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, b).commit();
+	public static void setEndInningReceiptSeen(boolean seen){
+		getAppPreference().edit().putBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, seen).commit();
 	}
 	
 	public static void setFirstInning(String inning) {
@@ -363,8 +363,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_END_INNING_POPUOP, false);
 	}
 	
-	public static void setEndinningPopupOpen(boolean b){
-		getAppPreference().edit().putBoolean(KEY_END_INNING_POPUOP, b).commit();
+	public static void setEndinningPopupOpen(boolean open){
+		getAppPreference().edit().putBoolean(KEY_END_INNING_POPUOP, open).commit();
 	}
 	
 	public static void setSettingState(String settingsType, boolean state){

@@ -626,9 +626,9 @@ public class RequestHandler implements Constants {
                 PrefrenceUtils.setLogoHome(null);
             }
 
-            Intent i = new Intent();
-            i.setAction("broadcast_banner_intent");
-            LivePlayApplication.getInstance().sendBroadcast(i);
+            Intent intent = new Intent();
+            intent.setAction("broadcast_banner_intent");
+            LivePlayApplication.getInstance().sendBroadcast(intent);
 
         }
 
