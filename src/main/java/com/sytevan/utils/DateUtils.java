@@ -10,7 +10,7 @@ import java.util.TimeZone;
 public class DateUtils {
 
     private static SimpleDateFormat mTimeFormatter = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-    private static SimpleDateFormat mFormatter4 = new SimpleDateFormat("d/M",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForGameSchedule = new SimpleDateFormat("d/M",Locale.getDefault());
     private static SimpleDateFormat mFormatter5 = new SimpleDateFormat("d/M HH:mm:ss",Locale.getDefault());
     private static SimpleDateFormat mFormatterFordatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat mFormatterForDate = new SimpleDateFormat("yyyy-MM-dd");
@@ -18,8 +18,8 @@ public class DateUtils {
     private static SimpleDateFormat mTimeForFullDay = new SimpleDateFormat("EEEE",Locale.getDefault());
     private static SimpleDateFormat mTimeForDayDate = new SimpleDateFormat("d");
     private static SimpleDateFormat mFormatterForPrevGames = new SimpleDateFormat("MMM dd, yyyy");
-    private static SimpleDateFormat mFormatter6 = new SimpleDateFormat("MMM d",Locale.getDefault());
-    private static SimpleDateFormat mFormatter7 = new SimpleDateFormat("hh:mm a",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForGame = new SimpleDateFormat("MMM d",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForTopGame = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 
 
     public static long convertDate(String date) {
@@ -109,7 +109,7 @@ public static long convertDateTomillis(String dateTime){
 
     public static String getGameScheduleTime(long timeInMillis) {
 
-        return mFormatter4.format(new Date(timeInMillis));
+        return mFormatterForGameSchedule.format(new Date(timeInMillis));
     }
 
     public static String convertIntoDate(long timeInMillis) {
@@ -148,11 +148,11 @@ public static long convertDateTomillis(String dateTime){
 
     public static String convertDateForGame(long timeInMillis) {
 
-        return mFormatter6.format(new Date(timeInMillis));
+        return mFormatterForGame.format(new Date(timeInMillis));
     }
 
 
     public static String getTopGameTime(long timeInMillis) {
-        return mFormatter7.format(new Date(timeInMillis));
+        return mFormatterForTopGame.format(new Date(timeInMillis));
     }
 }
