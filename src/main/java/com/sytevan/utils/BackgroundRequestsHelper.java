@@ -116,11 +116,9 @@ public class BackgroundRequestsHelper implements Constants {
 
 					@Override
 					public void onResponse(String response) {
-						String serverAddress;
 						try {
 							JSONObject jObject = new JSONObject(response);
-							serverAddress = jObject.getString("serverAddress");
-							PrefrenceUtils.setApiServer(serverAddress);
+							PrefrenceUtils.setApiServer(jObject.getString("serverAddress"));
 						} catch (Exception e) {
 							AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
 							
@@ -130,13 +128,13 @@ public class BackgroundRequestsHelper implements Constants {
 							return;
 						}
 						new GCMRegistratonHelper(LivePlayApplication
-								.getInstance()).sendGCMToken(100,
+								.getInstance()).sendGCMToken(GCMRegistratonHelper.API_SERVER,
 								new GCMRegistratonHelper.RegistrationLister() {
 
 									@Override
 									public void onSuccess() {
 										PrefrenceUtils.setTokenRegStatus(
-												100, true);
+												GCMRegistratonHelper.API_SERVER, true);
 
 									}
 
@@ -147,7 +145,7 @@ public class BackgroundRequestsHelper implements Constants {
 										PendingIntent alarmIntent = PendingIntent.getBroadcast(LivePlayApplication.getInstance(), 0, intent, 0);
 										alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarmIntent);
 										PrefrenceUtils.setTokenRegStatus(
-												100, false);
+												GCMRegistratonHelper.API_SERVER, false);
 									}
 
 								});
@@ -187,11 +185,9 @@ public class BackgroundRequestsHelper implements Constants {
 
 					@Override
 					public void onResponse(String response) {
-						String serverAddress;
 						try {
 							JSONObject jObject = new JSONObject(response);
-							serverAddress = jObject.getString("serverAddress");
-							PrefrenceUtils.setGameServer(serverAddress);
+							PrefrenceUtils.setGameServer(jObject.getString("serverAddress"));
 							} catch (Exception e) {
 							AlarmManager alarmManager = (AlarmManager) LivePlayApplication.getInstance().getSystemService(Context.ALARM_SERVICE);							
 							Intent intent = new Intent("com.sytevan.intent.action.getgameserver");
@@ -200,7 +196,7 @@ public class BackgroundRequestsHelper implements Constants {
 							return;
 						}
 						new GCMRegistratonHelper(LivePlayApplication
-								.getInstance()).sendGCMToken(110,
+								.getInstance()).sendGCMToken(GCMRegistratonHelper.GAME_SERVER,
 								new GCMRegistratonHelper.RegistrationLister() {
 
 									@Override
@@ -460,7 +456,7 @@ public class BackgroundRequestsHelper implements Constants {
 	 */
 	public static void RequestEndInningGlobalRank(Context context) {
   		if (!StringUtils.isEmpty(PrefrenceUtils.getGameServer())) {
-  			if(PrefrenceUtils.getUserPlayedLiveGameId()==-1){
+  			if(PrefrenceUtils.getUserPlayedLiveGameId()==PrefrenceUtils.USER_DID_NOT_PLAY){
   				Log.d("BackgroundRequestsHel","RequestEndInningGlobalRank(): A request for showing the current leaders pop up is initiated but the user not playing the game, so just returning from here without showing the popup.");
   				return;
   			}

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 public class DateUtils {
 
     private static SimpleDateFormat mTimeFormatter = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-    private static SimpleDateFormat mFormatter4 = new SimpleDateFormat("d/M",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForGameSchedule = new SimpleDateFormat("d/M",Locale.getDefault());
     private static SimpleDateFormat mFormatter5 = new SimpleDateFormat("d/M HH:mm:ss",Locale.getDefault());
     private static SimpleDateFormat mFormatterFordatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat mFormatterForDate = new SimpleDateFormat("yyyy-MM-dd");
@@ -18,35 +18,33 @@ public class DateUtils {
     private static SimpleDateFormat mTimeForFullDay = new SimpleDateFormat("EEEE",Locale.getDefault());
     private static SimpleDateFormat mTimeForDayDate = new SimpleDateFormat("d");
     private static SimpleDateFormat mFormatterForPrevGames = new SimpleDateFormat("MMM dd, yyyy");
-    private static SimpleDateFormat mFormatter6 = new SimpleDateFormat("MMM d",Locale.getDefault());
-    private static SimpleDateFormat mFormatter7 = new SimpleDateFormat("hh:mm a",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForGame = new SimpleDateFormat("MMM d",Locale.getDefault());
+    private static SimpleDateFormat mFormatterForTopGame = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 
 
     public static long convertDate(String date) {
         SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(date);
+            parsedDate = ISO_FORMAT.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return parsedDate.getTime();
     }
 
     public static long getDate() {
         SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ISO_FORMAT.setTimeZone(TimeZone.getDefault());
         String date = ISO_FORMAT.format(Calendar.getInstance().getTime());
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(date);
+            parsedDate = ISO_FORMAT.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return parsedDate.getTime();
     }
 
     /*
@@ -64,21 +62,21 @@ public class DateUtils {
     }
 
 public static long convertDateTomillis(String dateTime){
-    long l=0;
+    long timeInMillis=0;
     SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    Date d= null;
+    Date parsedDate= null;
     try {
-        d = dateformat.parse(dateTime);
-        if(d==null) return l;
+        parsedDate = dateformat.parse(dateTime);
+        if(parsedDate==null) return timeInMillis;
     } catch (ParseException e) {
         e.printStackTrace();
-        return l;
+        return timeInMillis;
     }
 
-    long milliseconds = d.getTime();
-    l=milliseconds+ TimeZone.getDefault().getOffset(System.currentTimeMillis());
-    return l;
+    long milliseconds = parsedDate.getTime();
+    timeInMillis=milliseconds+ TimeZone.getDefault().getOffset(System.currentTimeMillis());
+    return timeInMillis;
 
 
 }
@@ -93,16 +91,14 @@ public static long convertDateTomillis(String dateTime){
         TimeZone utc = TimeZone.getTimeZone("UTC");
         ISO_FORMAT.setTimeZone(utc);
 
-        Date d = null;
+        Date parsedDate = null;
         try {
-            d = ISO_FORMAT.parse(dateTime);
+            parsedDate = ISO_FORMAT.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
-        long milliseconds = d.getTime();
-
-        return milliseconds;
+        return parsedDate.getTime();
     }
 
     public static String convertTime(long timeInMillis) {
@@ -113,7 +109,7 @@ public static long convertDateTomillis(String dateTime){
 
     public static String getGameScheduleTime(long timeInMillis) {
 
-        return mFormatter4.format(new Date(timeInMillis));
+        return mFormatterForGameSchedule.format(new Date(timeInMillis));
     }
 
     public static String convertIntoDate(long timeInMillis) {
@@ -152,11 +148,11 @@ public static long convertDateTomillis(String dateTime){
 
     public static String convertDateForGame(long timeInMillis) {
 
-        return mFormatter6.format(new Date(timeInMillis));
+        return mFormatterForGame.format(new Date(timeInMillis));
     }
 
 
     public static String getTopGameTime(long timeInMillis) {
-        return mFormatter7.format(new Date(timeInMillis));
+        return mFormatterForTopGame.format(new Date(timeInMillis));
     }
 }

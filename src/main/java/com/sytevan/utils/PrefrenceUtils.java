@@ -99,8 +99,7 @@ public class PrefrenceUtils {
 
 	public static long getUserLiveGamePoints(){
 		
-		long points = getAppPreference().getLong(KEY_USER_LIVE_SCORE, 0);
-		return points;
+		return getAppPreference().getLong(KEY_USER_LIVE_SCORE, 0);
 	}
 	
 	public static void setUserPlayedLiveGameid(int gameid){
@@ -110,7 +109,7 @@ public class PrefrenceUtils {
 	
 	public static int getUserPlayedLiveGameId(){
 		
-		return getAppPreference().getInt(KEY_GAMEID, -1);
+		return getAppPreference().getInt(KEY_GAMEID, USER_DID_NOT_PLAY);
 	}
 	
 	public static void setGameState(int state){
@@ -129,8 +128,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_UNSEEN_RECEIPT, false);
 	}
 	
-	public static void setUnseenReceipt(boolean b){
-		getAppPreference().edit().putBoolean(KEY_UNSEEN_RECEIPT, b).commit();
+	public static void setUnseenReceipt(boolean unseen){
+		getAppPreference().edit().putBoolean(KEY_UNSEEN_RECEIPT, unseen).commit();
 	}
 	
 	public static void setApiServer(String api) {
@@ -347,8 +346,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, false);
 	}
 	
-	public static void setEndInningReceiptSeen(boolean b){
-		getAppPreference().edit().putBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, b).commit();
+	public static void setEndInningReceiptSeen(boolean seen){
+		getAppPreference().edit().putBoolean(KEY_UNSEEN_END_INNNING_RECEIPT, seen).commit();
 	}
 	
 	public static void setFirstInning(String inning) {
@@ -364,8 +363,8 @@ public class PrefrenceUtils {
 		return getAppPreference().getBoolean(KEY_END_INNING_POPUOP, false);
 	}
 	
-	public static void setEndinningPopupOpen(boolean b){
-		getAppPreference().edit().putBoolean(KEY_END_INNING_POPUOP, b).commit();
+	public static void setEndinningPopupOpen(boolean open){
+		getAppPreference().edit().putBoolean(KEY_END_INNING_POPUOP, open).commit();
 	}
 	
 	public static void setSettingState(String settingsType, boolean state){
