@@ -175,7 +175,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (PrefrenceUtils.getUserPlayedLiveGameId() != -1) {
+                    if (PrefrenceUtils.getUserPlayedLiveGameId() != PrefrenceUtils.USER_DID_NOT_PLAY) {
                         RequestHandler.requestLivePlayers();
                     } else {
                         // With no live game stored (-1), the task cancels its own timer.

@@ -115,7 +115,7 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
      * game the user played.
      */
     public void gameReceiptViewed() {
-        PrefrenceUtils.setPreviousGameId(-4);
+        PrefrenceUtils.setPreviousGameId(PrefrenceUtils.NO_PREVIOUS_GAME);
         if (PrefrenceUtils.getUserPlayedLiveGameId() == gameid) {
 
             DatabaseOps.deleteLiveScores();
@@ -123,9 +123,9 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
             StaticVariables.gameEndedId = gameid;
             // -1 means no live game, so the BaseActivity timer stops polling. Clearing the unseen
             // flag also stops screens redirecting here.
-            PrefrenceUtils.setUserPlayedLiveGameid(-1);
+            PrefrenceUtils.setUserPlayedLiveGameid(PrefrenceUtils.USER_DID_NOT_PLAY);
             PrefrenceUtils.setUnseenReceipt(false);
-            PrefrenceUtils.setGameState(3);
+            PrefrenceUtils.setGameState(PrefrenceUtils.GAME_STATE_CALCULATING);
             RequestHandler.requestGameList();
         }
     }

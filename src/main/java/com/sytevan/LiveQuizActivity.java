@@ -41,12 +41,12 @@ public class LiveQuizActivity extends BaseActivity implements Constants, ChildQu
             gameReceiptScreen.putExtra("gameid", PrefrenceUtils.getUserPlayedLiveGameId());
             startActivity(gameReceiptScreen);
             overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
-        } else if (!(PrefrenceUtils.getGameState() == 2) || PrefrenceUtils.getUserPlayedLiveGameId() != PrefrenceUtils.getLiveGameid()) {
+        } else if (!(PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) || PrefrenceUtils.getUserPlayedLiveGameId() != PrefrenceUtils.getLiveGameid()) {
             final Intent intent = new Intent(this, HomeActivity.class);
             // CLEAR_TOP removes any screens above an existing home in the task.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PrefrenceUtils.setIsUserPlaying(false);
-            PrefrenceUtils.setUserPlayedLiveGameid(-1);
+            PrefrenceUtils.setUserPlayedLiveGameid(PrefrenceUtils.USER_DID_NOT_PLAY);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
             finish();

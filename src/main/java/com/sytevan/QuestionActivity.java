@@ -133,7 +133,7 @@ public class QuestionActivity extends BaseActivity implements
 			startActivity(in);
 			overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 		} else {
-			if (!(PrefrenceUtils.getGameState() == 2
+			if (!(PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE
 					&& (PrefrenceUtils
 					.getUserPlayedLiveGameId() == PrefrenceUtils
 					.getLiveGameid()))) {

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 			
 			AppNotificationManager.getInstance().blockNotification(
 					AppNotificationManager.INTENT_ACTION_GAME_ABOUT_START);
-			PrefrenceUtils.setPreviousGameId(-4);
+			PrefrenceUtils.setPreviousGameId(PrefrenceUtils.NO_PREVIOUS_GAME);
 			
 			ImageView mCirloaderImage=(ImageView)findViewById(R.id.progrssbar);			
 			RotateAnimation rAnim = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
