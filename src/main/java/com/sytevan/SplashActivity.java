@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 		public void onReceive(Context context, Intent intent) {
 			switch (intent.getIntExtra("connectivity_state", -1)) {
 
-			case 120:
+			case STATE_CONNECT:
 				Log.d("com.sytevan", "Network Connected");
 
 				// The lookup is only repeated while no server address is stored. With a stored

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.sytevan.utils.Constants;
 import com.sytevan.utils.PrefrenceUtils;
 
 public class NetworkBroadCastReceiver  extends BroadcastReceiver{
@@ -24,7 +25,7 @@ public class NetworkBroadCastReceiver  extends BroadcastReceiver{
 			// connectivity_state: 120 means connected, 420 means disconnected
 			if (netInfo != null
 					&& netInfo.getState() == NetworkInfo.State.CONNECTED) {//Connected
-				i.putExtra("connectivity_state", 120);
+				i.putExtra("connectivity_state", Constants.STATE_CONNECT);
 				// -1 marks "connected"; a disconnect stores the wall-clock time in milliseconds
 				// instead.
 				PrefrenceUtils.putNetworkDisconnectTime(-1l);			
@@ -33,7 +34,7 @@ public class NetworkBroadCastReceiver  extends BroadcastReceiver{
 			{
 				PrefrenceUtils.putNetworkDisconnectTime(System.currentTimeMillis());
 				Log.i("ABC", "Disconnect");
-				i.putExtra("connectivity_state", 420);
+				i.putExtra("connectivity_state", Constants.STATE_DISCONNECT);
 			}
 			LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 		}
