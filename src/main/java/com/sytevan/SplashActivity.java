@@ -116,20 +116,20 @@ public class SplashActivity extends BaseActivity implements Constants {
 		// result means onSuccess will start the post-server tasks, so callers must not start them
 		// again.
 		boolean request = PrefrenceUtils.getGcmRegistrationID() == null
-				|| !PrefrenceUtils.getTokenRegStatus(100);
+				|| !PrefrenceUtils.getTokenRegStatus(GCMRegistratonHelper.API_SERVER);
 		if (request) {
 			GCMRegistratonHelper gcmHelper=new GCMRegistratonHelper(this);
-			gcmHelper.sendGCMToken(100, new GCMRegistratonHelper.RegistrationLister() {
+			gcmHelper.sendGCMToken(GCMRegistratonHelper.API_SERVER, new GCMRegistratonHelper.RegistrationLister() {
 				@Override
 				public void onError(String errorMsg) {
 					displayError(errorMsg);
-					PrefrenceUtils.setTokenRegStatus(100,false);
+					PrefrenceUtils.setTokenRegStatus(GCMRegistratonHelper.API_SERVER,false);
 				}
 
 				@Override
 				public void onSuccess() {
 					doPostApiServerTasks();
-					PrefrenceUtils.setTokenRegStatus(100,true);
+					PrefrenceUtils.setTokenRegStatus(GCMRegistratonHelper.API_SERVER,true);
 
 				}
 			});
