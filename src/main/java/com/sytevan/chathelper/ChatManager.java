@@ -75,13 +75,13 @@ public class ChatManager implements MessageSendResponse {
     public void sendMessage(String friendID, String msgBody) {
         // The message is stored with status 0 before the request, so onMessageSend or
         // onMessageSendFail can update the row by its id.
-        Message message = new Message(Util.getNextChatId(), msgBody, 0, DateUtils.getCurrentUTCTime(), friendID);
+        Message message = new Message(Util.getNextChatId(), msgBody, Message.MESSAGE_STATUS_NOT_SEND, DateUtils.getCurrentUTCTime(), friendID);
         ChatDAO.insertSendingMessage(message);
         RequestHandler.sendMessageToServer(LivePlayApplication.getInstance(), message, this);
     }
 
     public void sendChallengeMessage(String friendID, String postmessage) {
-        Message message = new Message(Util.getNextChatId(), postmessage, 0, DateUtils.getCurrentUTCTime(), friendID);
+        Message message = new Message(Util.getNextChatId(), postmessage, Message.MESSAGE_STATUS_NOT_SEND, DateUtils.getCurrentUTCTime(), friendID);
         ChatDAO.insertSendingMessage(message);
         RequestHandler.sendChallengeMessage(LivePlayApplication.getInstance(), message, this);
     }
@@ -129,7 +129,7 @@ public class ChatManager implements MessageSendResponse {
                 long timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
                 // The rebuilt message keeps the row id and original timestamp with status 5 and no
                 // body; only these fields go to the database update and the server.
-                Message message = new Message(chatID, null, 5, timeStamp, friendID);
+                Message message = new Message(chatID, null, Message.MESSAGE_STATUS_RECEIVED, timeStamp, friendID);
                 ChatDAO.setReadStatusForReceivedMessage(message);
                 RequestHandler.sendReadStatus(LivePlayApplication.getInstance(), message);
             }
