@@ -101,7 +101,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
         }
     }
@@ -109,7 +109,7 @@ public class BaseActivity extends FragmentActivity implements Constants {
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
         }
     }
