@@ -195,7 +195,6 @@ public class QuestionActivity extends BaseActivity implements
 		long questionTime = Long.parseLong(question.getQuestionTime());
 		long currentTime = PrefrenceUtils.getServerCurrentTime();
 		long diff = Math.abs(currentTime - questionTime);
-		long progress = duration - diff;
-		return progress;
+		return duration - diff;
 	}
 }
