@@ -46,10 +46,10 @@ public class GameReceiptActivity extends BaseActivity implements Constants {
             bundle.putInt("gameid", gameid);
 
 
-            Cursor c = LivePlayApplication.getInstance().getContentResolver().query(LivePlayContract.LiveGameGlobalLeaderBoards.CONTENT_URI, null, "gameId=? ",
+            Cursor cursor = LivePlayApplication.getInstance().getContentResolver().query(LivePlayContract.LiveGameGlobalLeaderBoards.CONTENT_URI, null, "gameId=? ",
                     new String[]{"" + gameid}, null);
-            int count = c.getCount();
-            c.close();
+            int count = cursor.getCount();
+            cursor.close();
             // Any stored leaderboard row for this game means the receipt can be shown without a
             // request.
             if (count > 0) {

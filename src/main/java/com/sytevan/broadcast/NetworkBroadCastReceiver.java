@@ -18,14 +18,14 @@ public class NetworkBroadCastReceiver  extends BroadcastReceiver{
 		ConnectivityManager connect = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Sent only through LocalBroadcastManager, so only receivers inside this app see it.
-		Intent i = new Intent("local_connectivity_broadcast");
+		Intent connectivityIntent = new Intent("local_connectivity_broadcast");
 		// Without the service nothing is broadcast and the stored time stays as it was.
 		if (connect != null) {
 			NetworkInfo netInfo = connect.getActiveNetworkInfo();
 			// connectivity_state: 120 means connected, 420 means disconnected
 			if (netInfo != null
 					&& netInfo.getState() == NetworkInfo.State.CONNECTED) {//Connected
-				i.putExtra("connectivity_state", Constants.STATE_CONNECT);
+				connectivityIntent.putExtra("connectivity_state", Constants.STATE_CONNECT);
 				// -1 marks "connected"; a disconnect stores the wall-clock time in milliseconds
 				// instead.
 				PrefrenceUtils.putNetworkDisconnectTime(-1l);			
@@ -34,9 +34,9 @@ public class NetworkBroadCastReceiver  extends BroadcastReceiver{
 			{
 				PrefrenceUtils.putNetworkDisconnectTime(System.currentTimeMillis());
 				Log.i("ABC", "Disconnect");
-				i.putExtra("connectivity_state", Constants.STATE_DISCONNECT);
+				connectivityIntent.putExtra("connectivity_state", Constants.STATE_DISCONNECT);
 			}
-			LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(connectivityIntent);
 		}
 	}
 
