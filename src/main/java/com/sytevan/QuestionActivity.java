@@ -133,7 +133,7 @@ public class QuestionActivity extends BaseActivity implements
 			startActivity(in);
 			overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 		} else {
-			if (!(PrefrenceUtils.getGameState() == 2
+			if (!(PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE
 					&& (PrefrenceUtils
 					.getUserPlayedLiveGameId() == PrefrenceUtils
 					.getLiveGameid()))) {
@@ -195,7 +195,6 @@ public class QuestionActivity extends BaseActivity implements
 		long questionTime = Long.parseLong(question.getQuestionTime());
 		long currentTime = PrefrenceUtils.getServerCurrentTime();
 		long diff = Math.abs(currentTime - questionTime);
-		long progress = duration - diff;
-		return progress;
+		return duration - diff;
 	}
 }

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 			
 			AppNotificationManager.getInstance().blockNotification(
 					AppNotificationManager.INTENT_ACTION_GAME_ABOUT_START);
-			PrefrenceUtils.setPreviousGameId(-4);
+			PrefrenceUtils.setPreviousGameId(PrefrenceUtils.NO_PREVIOUS_GAME);
 			
 			ImageView mCirloaderImage=(ImageView)findViewById(R.id.progrssbar);			
 			RotateAnimation rAnim = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
@@ -116,20 +116,20 @@ public class SplashActivity extends BaseActivity implements Constants {
 		// result means onSuccess will start the post-server tasks, so callers must not start them
 		// again.
 		boolean request = PrefrenceUtils.getGcmRegistrationID() == null
-				|| !PrefrenceUtils.getTokenRegStatus(100);
+				|| !PrefrenceUtils.getTokenRegStatus(GCMRegistratonHelper.API_SERVER);
 		if (request) {
 			GCMRegistratonHelper gcmHelper=new GCMRegistratonHelper(this);
-			gcmHelper.sendGCMToken(100, new GCMRegistratonHelper.RegistrationLister() {
+			gcmHelper.sendGCMToken(GCMRegistratonHelper.API_SERVER, new GCMRegistratonHelper.RegistrationLister() {
 				@Override
 				public void onError(String errorMsg) {
 					displayError(errorMsg);
-					PrefrenceUtils.setTokenRegStatus(100,false);
+					PrefrenceUtils.setTokenRegStatus(GCMRegistratonHelper.API_SERVER,false);
 				}
 
 				@Override
 				public void onSuccess() {
 					doPostApiServerTasks();
-					PrefrenceUtils.setTokenRegStatus(100,true);
+					PrefrenceUtils.setTokenRegStatus(GCMRegistratonHelper.API_SERVER,true);
 
 				}
 			});
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 		public void onReceive(Context context, Intent intent) {
 			switch (intent.getIntExtra("connectivity_state", -1)) {
 
-			case 120:
+			case STATE_CONNECT:
 				Log.d("com.sytevan", "Network Connected");
 
 				// The lookup is only repeated while no server address is stored. With a stored
