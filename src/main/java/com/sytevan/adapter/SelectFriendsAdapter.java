@@ -146,20 +146,20 @@ public class SelectFriendsAdapter extends BaseAdapter{
         ImageLoader.getInstance().displayImage(imageurl, profileimage, mOptionsImage, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String imageUri, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 mFbImageloader.setVisibility(View.VISIBLE);
                 getImageLoderFbLogin(mFbImageloader);
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View arg1, FailReason reason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason reason) {
                 mFbImageloader.setVisibility(View.INVISIBLE);
                 stopFbLoginLoader(mFbImageloader);
             }
 
             @Override
-            public void onLoadingComplete(String imageUri, View arg1, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (bitmap != null) {
                     // Cropped to the same size as the placeholder, so both appear at the same
                     // size.
@@ -172,7 +172,7 @@ public class SelectFriendsAdapter extends BaseAdapter{
             }
 
             @Override
-            public void onLoadingCancelled(String imageUri, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 mFbImageloader.setVisibility(View.INVISIBLE);
                 stopFbLoginLoader(mFbImageloader);
             }
