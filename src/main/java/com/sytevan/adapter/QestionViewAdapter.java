@@ -151,7 +151,7 @@ public class QestionViewAdapter extends BaseAdapter {
             questionText.setText(questionBean.getQuestionText());
             String pointStr = null, correctAnsStr = null;
             String userAnswerStr = null;
-            int p, points = 0;
+            int questionPoints, points = 0;
             // Falls back to the question's points when no answer matches the correct answer id.
             int correctPoints = questionBean.getPoints();
             // One pass finds both the user's answer and the correct one, which may be the same
@@ -186,9 +186,9 @@ public class QestionViewAdapter extends BaseAdapter {
                         countDownTImerText.setTypeface(font);
                         countDownTImerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.point_font_size));
                         if (questionBean.getPoints() > 0) {
-                            p = questionBean.getPoints();
+                            questionPoints = questionBean.getPoints();
                             // For example 5 points shows as "+5p", with the "p" in blue.
-                            pointStr = "+" + p;
+                            pointStr = "+" + questionPoints;
                             countDownTImerText.setTextColor(context.getResources().getColor(R.color.points_green));
                             setColor(countDownTImerText, pointStr + "p", "p", context.getResources().getColor(R.color.color_blue));
                         } else {
@@ -209,10 +209,10 @@ public class QestionViewAdapter extends BaseAdapter {
                         countDownTImerText.setTextColor(context.getResources().getColor(R.color.color_dark_white));
                         if (questionBean.getPoints() < 0) {
 
-                            p = questionBean.getPoints();
+                            questionPoints = questionBean.getPoints();
                             // For example -3 points shows as "-3p"; Math.abs keeps the minus sign
                             // from doubling.
-                            pointStr = "-" + Math.abs(p);
+                            pointStr = "-" + Math.abs(questionPoints);
                             countDownTImerText.setTextColor(context.getResources().getColor(R.color.points_red));
 
                             setColor(countDownTImerText, pointStr + "p", "p", context.getResources().getColor(R.color.color_blue));
