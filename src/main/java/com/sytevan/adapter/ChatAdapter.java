@@ -147,23 +147,23 @@ public class ChatAdapter extends BaseAdapter {
 			// Statuses without a case here leave the icon that the reused view showed last.
 			switch (((Message) inboxList.get(position)).getDeliveryStatus()) {
 
-			case 8:
+			case Message.MESSAGE_STATUS_FAIL:
 				holder.sendStatus.setImageResource(R.drawable.ic_failed);
 				break;
-			case 0:
+			case Message.MESSAGE_STATUS_NOT_SEND:
 				holder.sendStatus.setImageResource(R.drawable.ic_pending);
 				break;
 
-			case 1:
+			case Message.MESSAGE_STATUS_SEND:
 				holder.sendStatus.setImageResource(R.drawable.ic_send_check);
 
 				break;
 
-			case 3:
+			case Message.MESSAGE_STATUS_DELIVERED:
 				holder.sendStatus.setImageResource(R.drawable.ic_unread);
 
 				break;
-			case 4:
+			case Message.MESSAGE_STATUS_READ:
 				holder.sendStatus.setImageResource(R.drawable.ic_read);
 				break;
 
@@ -219,9 +219,9 @@ public class ChatAdapter extends BaseAdapter {
 		if (item instanceof Message) {
 			Message messageItem = (Message) item;
 			// delivery statuses 5, 6 and 7 mark incoming messages
-			if (messageItem.getDeliveryStatus() != 5
-					&& messageItem.getDeliveryStatus() != 6
-					&& messageItem.getDeliveryStatus() != 7) {
+			if (messageItem.getDeliveryStatus() != Message.MESSAGE_STATUS_RECEIVED
+					&& messageItem.getDeliveryStatus() != Message.MESSAGE_STATUS_RECEIVED_READ_SEND
+					&& messageItem.getDeliveryStatus() != Message.MESSAGE_STATUS_RECEIVED_READ) {
 
 				// Any status outside 5 to 7 counts as sent, including the 0, 1, 3, 4 and 8 that
 				// getView maps to icons.

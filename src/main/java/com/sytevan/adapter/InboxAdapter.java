@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.sytevan.R;
 import com.sytevan.beans.LastMessageBean;
+import com.sytevan.beans.Message;
 import com.sytevan.utilities.ImageUtilities;
 import com.sytevan.utils.DateUtils;
 import com.sytevan.utils.PrefrenceUtils;
@@ -117,8 +118,8 @@ public class InboxAdapter extends BaseAdapter {
 		}
 		
 		// delivery statuses 5 and 6 mark incoming messages; 5 is highlighted
-		if (inboxList.get(position).getMessage().getDeliveryStatus() != 5
-				&& inboxList.get(position).getMessage().getDeliveryStatus() != 6) {
+		if (inboxList.get(position).getMessage().getDeliveryStatus() != Message.MESSAGE_STATUS_RECEIVED
+				&& inboxList.get(position).getMessage().getDeliveryStatus() != Message.MESSAGE_STATUS_RECEIVED_READ_SEND) {
 
 			// Any other status is treated as the user's own last message, so the user's picture is
 			// shown in the second slot.
@@ -145,7 +146,7 @@ public class InboxAdapter extends BaseAdapter {
 					R.color.color_white));
 			
 			// Status 5 gets the active frame and larger text, 18/15 instead of 15/13.
-			if(inboxList.get(position).getMessage().getDeliveryStatus() == 5)
+			if(inboxList.get(position).getMessage().getDeliveryStatus() == Message.MESSAGE_STATUS_RECEIVED)
 			{
 				holder.relMain.setBackgroundResource(R.color.color_ques_bg);
 				holder.mProfileFrame.setImageResource(R.drawable.chat_avtar_frame_active);
