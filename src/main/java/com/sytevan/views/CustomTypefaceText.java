@@ -70,10 +70,10 @@ public class CustomTypefaceText extends TextView {
 	private void init(TypedArray a,AttributeSet attrs)throws InvalidFontException{
 		
 		// index 0: typeface, index 1: typeface style
-		int typefaceIndex=a.getInt(0,-1);
+		int typefaceIndex=a.getInt(R.styleable.customTypefaceText_typeface,-1);
 		// A missing typeface attribute reads as -1, which matches no case and keeps the current
 		// font. A missing style reads as 0 (NORMAL).
-		int typefaceStyle=a.getInt(1,0);
+		int typefaceStyle=a.getInt(R.styleable.customTypefaceText_typefaceStyle,NORMAL);
 		setTypefaceByIndex(typefaceIndex, typefaceStyle);
 		
 		// The TypedArray must not be used after recycling.
@@ -152,7 +152,7 @@ public class CustomTypefaceText extends TextView {
 	 * Style 0 is NORMAL.
 	 */
 	public void setFontTypeface(int typefaceIndex){
-		setTypefaceByIndex(typefaceIndex, 0);
+		setTypefaceByIndex(typefaceIndex, NORMAL);
 	}
 	
 	public void setFontTypeface(int typefaceIndex,int typefaceStyle){
