@@ -1,6 +1,7 @@
 package com.sytevan.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -71,7 +72,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mViewPager.setCurrentItem(item);
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {
             mTabLayout.getChildAt(i).setSelected(i == item);
-            mTabLayout.getChildAt(i).setBackgroundColor(i == item ? 0x33000000 : 0);
+            mTabLayout.getChildAt(i).setBackgroundColor(i == item ? 0x33000000 : Color.TRANSPARENT);
         }
     }
 
