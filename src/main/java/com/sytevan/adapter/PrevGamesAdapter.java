@@ -82,8 +82,7 @@ public class PrevGamesAdapter extends BaseAdapter {
 		}
 		// The title takes a trailing comma and the match type a leading space, giving "Title,
 		// MATCH".
-		String cntryStr = pList.get(position).getTitle() + ","; 
-		holder.countryText.setText(cntryStr);
+		holder.countryText.setText(pList.get(position).getTitle() + ",");
 		
 		holder.matchTypetText.setText(" "+ pList.get(position).getMatchType().toUpperCase());
 
