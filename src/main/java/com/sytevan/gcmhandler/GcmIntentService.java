@@ -286,9 +286,9 @@ public class GcmIntentService extends IntentService {
                         }
                     } else if (message.getMessageType() == 3) {
                         // In case of sever acknowledgement
-                        ChatDAO.setMessageDeliveryState(message, 3);
+                        ChatDAO.setMessageDeliveryState(message, Message.MESSAGE_STATUS_DELIVERED);
                     } else if (message.getMessageType() == 4) {
-                        ChatDAO.setMessageDeliveryState(message, 4);
+                        ChatDAO.setMessageDeliveryState(message, Message.MESSAGE_STATUS_READ);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Message  parse error");

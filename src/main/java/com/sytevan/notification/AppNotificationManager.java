@@ -20,6 +20,7 @@ import com.sytevan.R;
 import com.sytevan.SplashActivity;
 import com.sytevan.application.LivePlayApplication;
 import com.sytevan.beans.GameBean;
+import com.sytevan.beans.Message;
 import com.sytevan.provider.DatabaseOps;
 import com.sytevan.provider.LivePlayContract;
 import com.sytevan.utils.PrefrenceUtils;
@@ -191,7 +192,7 @@ public class AppNotificationManager {
 				.query(LivePlayContract.ChatMessage.CONTENT_URI, null, "_id IN "
 				+ "(SELECT lastChat FROM  last_messages " + 
 				" ) AND delivery_status =?", 
-				new String[]{"5"}, null);
+				new String[]{Message.MESSAGE_STATUS_RECEIVED+""}, null);
 		NotificationCompat.Builder mBuilder;
 		//if zero
 		if (c != null && c.getCount() == 0) {
@@ -217,7 +218,7 @@ public class AppNotificationManager {
 			Cursor messageCursor = context.getContentResolver()
 					.query(LivePlayContract.ChatMessage.CONTENT_URI, new String[]{"message"}, 
 							"friendID =? AND delivery_status =? ", 
-							new String[]{friendID,"5"}, "timeStamp ASC LIMIT 1");
+							new String[]{friendID,Message.MESSAGE_STATUS_RECEIVED+""}, "timeStamp ASC LIMIT 1");
 			
 			Intent responseIntent = new Intent(context, ChatActivity.class);
 		    responseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

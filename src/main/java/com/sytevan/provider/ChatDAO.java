@@ -77,9 +77,9 @@ public class ChatDAO {
 	 */
 	public static void setReadStatusForReceivedMessage(Message message){
 		ContentValues values = new ContentValues();
-		values.put("delivery_status", 7);
+		values.put("delivery_status", Message.MESSAGE_STATUS_RECEIVED_READ);
 		LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
-				"friendID =? AND delivery_status =? AND timeStamp <=?", new String[]{message.getFriendID(),"5",message.getTimeStamp()+""});
+				"friendID =? AND delivery_status =? AND timeStamp <=?", new String[]{message.getFriendID(),Message.MESSAGE_STATUS_RECEIVED+"",message.getTimeStamp()+""});
 	
 	
 	}
@@ -89,9 +89,9 @@ public class ChatDAO {
 	 */
 	public static void setStatusReadStateSend(Message message){
 		ContentValues values = new ContentValues();
-		values.put("delivery_status", 6);
+		values.put("delivery_status", Message.MESSAGE_STATUS_RECEIVED_READ_SEND);
 		LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
-				"friendID =? AND delivery_status =? AND timeStamp <=?", new String[]{message.getFriendID(),"7",message.getTimeStamp()+""});
+				"friendID =? AND delivery_status =? AND timeStamp <=?", new String[]{message.getFriendID(),Message.MESSAGE_STATUS_RECEIVED_READ+"",message.getTimeStamp()+""});
 	
 	
 	}
@@ -100,9 +100,9 @@ public class ChatDAO {
 	 */
 	public static void setMessageStatusSend(String chatID){
 		ContentValues values = new ContentValues();
-		values.put("delivery_status", 1);
+		values.put("delivery_status", Message.MESSAGE_STATUS_SEND);
 		LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
-				"_id=? AND delivery_status =?", new String[]{chatID,"0"});
+				"_id=? AND delivery_status =?", new String[]{chatID,Message.MESSAGE_STATUS_NOT_SEND+""});
 	
 	
 	}
@@ -112,7 +112,7 @@ public class ChatDAO {
 	 */
 	public static void setMessageStatusFail(String chatID){
 		ContentValues values = new ContentValues();
-		values.put("delivery_status", 8);
+		values.put("delivery_status", Message.MESSAGE_STATUS_FAIL);
 		LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
 				"_id=?", new String[]{chatID});
 	
@@ -125,13 +125,13 @@ public class ChatDAO {
 	public static void setMessageDeliveryState(Message message,int read){
 		switch(read){
 		// Moves to 3 only from 1, so a row goes to 3 only after it has reached 1.
-		case 3:
+		case Message.MESSAGE_STATUS_DELIVERED:
 			ContentValues values = new ContentValues();
 			values.put("delivery_status", read);
 			LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
-					"_id=? AND delivery_status =?", new String[]{message.getChatId(),"1"});
+					"_id=? AND delivery_status =?", new String[]{message.getChatId(),Message.MESSAGE_STATUS_SEND+""});
 			break;
-		case 4:
+		case Message.MESSAGE_STATUS_READ:
 			// The sweep bound comes from the stored row, not from the Message object.
 			Cursor cursor = LivePlayApplication.getInstance().getContentResolver().query(LivePlayContract.ChatMessage.CONTENT_URI, new String[]{"timeStamp"}, "_id =?", new String[]{message.getChatId()}, null);
 			
@@ -159,7 +159,7 @@ public class ChatDAO {
 									contentValues,
 									"delivery_status =? AND friendID =? AND timeStamp <? ",
 									new String[] {
-											"3",
+											Message.MESSAGE_STATUS_DELIVERED+"",
 											message.getFriendID(), timestamp+"" }); 
 					 
 						

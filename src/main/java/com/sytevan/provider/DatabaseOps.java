@@ -738,9 +738,9 @@ public class DatabaseOps implements Constants{
 				if (cursor.getCount() != 0) {
 					if (cursor.moveToFirst()) {
 						// The message text is "name : description" from the stored contest row,
-						// sent as type 5 from "admin".
+						// sent with status 5 (received) from "admin".
 						Message adminContestMessage = new Message(Util.getNextChatId(), (cursor.getString(cursor.getColumnIndex("name")))+
-								" : "+(cursor.getString(cursor.getColumnIndex("contestDescription"))), 5, System.currentTimeMillis(), "admin");
+								" : "+(cursor.getString(cursor.getColumnIndex("contestDescription"))), Message.MESSAGE_STATUS_RECEIVED, System.currentTimeMillis(), "admin");
 						ChatDAO.insertReceivedMessage(adminContestMessage);
 					}
 				}
