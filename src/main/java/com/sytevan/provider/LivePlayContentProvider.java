@@ -268,7 +268,7 @@ public class LivePlayContentProvider extends ContentProvider {
             case  USERGAMES:
                 db.insert("UserGame", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                returnUri = LivePlayContract.LiveGameGlobalLeaderBoards.UserGames.buildUserGamesId(values.getAsString("_id"));
+                returnUri = LivePlayContract.LiveGameGlobalLeaderBoards.UserGames.buildUserGamesUri(values.getAsString("_id"));
                 break;
             case  GLOABLLEADERBOARDS:
                 db.insert("GlobalLearBoard", null, values);

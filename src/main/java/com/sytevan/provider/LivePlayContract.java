@@ -442,7 +442,7 @@ public class LivePlayContract {
 			public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
 					+ "/vnd.gen.usergames";
 
-			public static Uri buildUserGamesId(String object) {
+			public static Uri buildUserGamesUri(String object) {
 				return CONTENT_URI.buildUpon().appendPath(object).build();
 			}
 
