@@ -188,32 +188,32 @@ public class AppNotificationManager {
 		NotificationManager mNotificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		Cursor c = context.getContentResolver()
+		Cursor lastChatCursor = context.getContentResolver()
 				.query(LivePlayContract.ChatMessage.CONTENT_URI, null, "_id IN "
 				+ "(SELECT lastChat FROM  last_messages " + 
 				" ) AND delivery_status =?", 
 				new String[]{Message.MESSAGE_STATUS_RECEIVED+""}, null);
 		NotificationCompat.Builder mBuilder;
 		//if zero
-		if (c != null && c.getCount() == 0) {
-			c.close();
+		if (lastChatCursor != null && lastChatCursor.getCount() == 0) {
+			lastChatCursor.close();
 			return;
 		}
-		else if (c.getCount() == 1) {
-			c.moveToFirst();
-			String friendID = c.getString(c.getColumnIndex("friendID"));
+		else if (lastChatCursor.getCount() == 1) {
+			lastChatCursor.moveToFirst();
+			String friendID = lastChatCursor.getString(lastChatCursor.getColumnIndex("friendID"));
 			String friendName = null;
 			if (Util.isAdmin(friendID))
 				friendName = "WooHoo";
 			else {
-				Cursor d = context.getContentResolver()
+				Cursor friendCursor = context.getContentResolver()
 						.query(LivePlayContract.FbFriends.CONTENT_URI, 
 								new String[]{"firstname","lastname"}, 
 								"facebookId =?", new String[]{friendID}, null);
-				if (d.moveToFirst())
-					friendName = d.getString(d.getColumnIndex("firstname")) + 
-						(d.isNull(d.getColumnIndex("lastname")) ? "" : " " + d.getString(d.getColumnIndex("lastname")));
-				d.close();
+				if (friendCursor.moveToFirst())
+					friendName = friendCursor.getString(friendCursor.getColumnIndex("firstname")) + 
+						(friendCursor.isNull(friendCursor.getColumnIndex("lastname")) ? "" : " " + friendCursor.getString(friendCursor.getColumnIndex("lastname")));
+				friendCursor.close();
 			}
 			Cursor messageCursor = context.getContentResolver()
 					.query(LivePlayContract.ChatMessage.CONTENT_URI, new String[]{"message"}, 
@@ -228,7 +228,7 @@ public class AppNotificationManager {
 			
 			if (messageCursor.getCount() == 0) {		
 				messageCursor.close();
-				c.close();
+				lastChatCursor.close();
 				return;
 			}
 			messageCursor.moveToFirst();
@@ -245,7 +245,7 @@ public class AppNotificationManager {
 		        .setContentIntent(contentIntent);
 				messageCursor.close();
 				mNotificationManager.notify(NEW_MESSAGE_NOTIFICATION_ID, mBuilder.build());
-				c.close();
+				lastChatCursor.close();
 		}
 		else {
 			Intent responseIntent = new Intent(context, InboxActivity.class);
@@ -259,10 +259,10 @@ public class AppNotificationManager {
 							.setPriority(NotificationCompat.PRIORITY_HIGH)
 							.setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE)
 							.setContentText(
-									"New messages in " + c.getCount() + " conversations")
+									"New messages in " + lastChatCursor.getCount() + " conversations")
 							.setContentIntent(resultPendingIntent);
 			mNotificationManager.notify(NEW_MESSAGE_NOTIFICATION_ID, mBuilder.build());
-			c.close();
+			lastChatCursor.close();
 		}
 	}
 	
@@ -323,10 +323,10 @@ public class AppNotificationManager {
 		Intent[] grIntents = new Intent[] { ngrIntent, grIntent };
 		PendingIntent grPendingIntent = PendingIntent.getActivities(context, gameID, grIntents, 0);
 
-		GameBean muttcha = DatabaseOps.getGameBean(gameID);
-		if (muttcha != null) {
-			String teamText = muttcha.getTitle()
-					+ ", " + muttcha.getMatchType().toUpperCase();
+		GameBean game = DatabaseOps.getGameBean(gameID);
+		if (game != null) {
+			String teamText = game.getTitle()
+					+ ", " + game.getMatchType().toUpperCase();
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context).setSmallIcon(R.drawable.ic_notification)
@@ -349,17 +349,17 @@ public class AppNotificationManager {
 		
 		Context context = LivePlayApplication.getInstance();
 		
-		Cursor c = LivePlayApplication.getInstance().
+		Cursor cursor = LivePlayApplication.getInstance().
 		getContentResolver().query(LivePlayContract.Gamelists.CONTENT_URI, null, 
 				"gameId =?", new String[]{gameID}, null);
-		if(c.getCount()==0){
-			c.close();
+		if(cursor.getCount()==0){
+			cursor.close();
 			return;
 		}
-		c.moveToFirst();
-		String teamText = c.getString(c.getColumnIndex("title")) + 
-				", " + c.getString(c.getColumnIndex("matchType")).toUpperCase();
-		c.close();
+		cursor.moveToFirst();
+		String teamText = cursor.getString(cursor.getColumnIndex("title")) + 
+				", " + cursor.getString(cursor.getColumnIndex("matchType")).toUpperCase();
+		cursor.close();
 		NotificationManager mNotificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 		

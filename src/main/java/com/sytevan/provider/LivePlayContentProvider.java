@@ -160,12 +160,12 @@ public class LivePlayContentProvider extends ContentProvider {
         final SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         final int match = sUriMatcher.match(uri);
         final SelectionBuilder builder = buildExpandedSelection(uri, match);
-        Cursor c= builder.where(selection,selectionArgs).query(db,projection,sortOrder);
+        Cursor cursor= builder.where(selection,selectionArgs).query(db,projection,sortOrder);
 
         // Registers the cursor for the requested URI, so the notifyChange calls in insert, update
         // and delete on that same URI tell observers of this cursor to reload.
-        c.setNotificationUri(getContext().getContentResolver(), uri);
-        return c;
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
 
 
     }
