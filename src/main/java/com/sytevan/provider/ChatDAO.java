@@ -180,7 +180,6 @@ public class ChatDAO {
 	 */
 	public static ArrayList<Message> getPendingMessages(){
 		ArrayList<Message> messages = new ArrayList<Message>();
-		Message singleMessage = null;
 		String chatId = null;
 		int deliveryStatus = 0;
 		String friendId = null;
@@ -198,8 +197,7 @@ public class ChatDAO {
 			timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
 			// The shift applies only to the returned objects; the stored rows keep their values.
 			timeStamp = timeStamp + DateUtils.getTimeOffSetToUTC();
-			singleMessage = new Message(chatId,messageBody, deliveryStatus, timeStamp, friendId);
-			messages.add(singleMessage);
+			messages.add(new Message(chatId,messageBody, deliveryStatus, timeStamp, friendId));
 		}
 		}finally{
 		   if (cursor != null) {

@@ -667,8 +667,7 @@ public class DatabaseOps implements Constants{
 				String points = pointscursor.getString(pointscursor.getColumnIndex("points"));
 				// Points and questionId are parsed with Integer.parseInt, so a non-numeric value
 				// throws NumberFormatException to the caller.
-				int pointsInt = Integer.parseInt(points);
-				totalPoints += pointsInt;
+				totalPoints += Integer.parseInt(points);
 			}
 			if (pointscursor != null) {
 				if (!pointscursor.isClosed()) {

@@ -131,14 +131,12 @@ public class FacebookDAO {
 	 * caller give up.
 	 */
 	private static List<GraphUser> getResults(Response response) throws Exception{
-		List<GraphUser> results;
 		
 			GraphMultiResult multiResult = response
 					.getGraphObjectAs(GraphMultiResult.class);
 			GraphObjectList<GraphObject> data = multiResult.getData();
-			results = data.castToListOf(GraphUser.class);
+			return data.castToListOf(GraphUser.class);
 		
-		return results;
 	}
 
 /**

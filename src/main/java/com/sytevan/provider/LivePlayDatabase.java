@@ -341,7 +341,6 @@ public class LivePlayDatabase extends SQLiteOpenHelper {
                 + "line2 TEXT, "
                 + "line3 TEXT );";
         db.execSQL(livescoretable);
-        String query = "delete from " + Tables.BADGESLIST;
-        db.execSQL(query);
+        db.execSQL("delete from " + Tables.BADGESLIST);
     }
 }
