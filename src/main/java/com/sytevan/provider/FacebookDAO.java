@@ -306,7 +306,7 @@ public static void sendFriendList(String facebookId,String friendsList){
 	RequestQueue rq = SingletonVolleyRequestQueue.getInstance(LivePlayApplication.getInstance())
             .getRequestQueue();
 	  // Method 1 is POST
-	  JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+	  JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.POST,
 			   "http://"+PrefrenceUtils.getGameServer()+":8080/friends", json,
               new com.android.volley.Response.Listener<JSONObject>() {
 
