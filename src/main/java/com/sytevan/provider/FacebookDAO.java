@@ -131,14 +131,12 @@ public class FacebookDAO {
 	 * caller give up.
 	 */
 	private static List<GraphUser> getResults(Response response) throws Exception{
-		List<GraphUser> results;
 		
 			GraphMultiResult multiResult = response
 					.getGraphObjectAs(GraphMultiResult.class);
 			GraphObjectList<GraphObject> data = multiResult.getData();
-			results = data.castToListOf(GraphUser.class);
+			return data.castToListOf(GraphUser.class);
 		
-		return results;
 	}
 
 /**
@@ -308,7 +306,7 @@ public static void sendFriendList(String facebookId,String friendsList){
 	RequestQueue rq = SingletonVolleyRequestQueue.getInstance(LivePlayApplication.getInstance())
             .getRequestQueue();
 	  // Method 1 is POST
-	  JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+	  JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.POST,
 			   "http://"+PrefrenceUtils.getGameServer()+":8080/friends", json,
               new com.android.volley.Response.Listener<JSONObject>() {
 
