@@ -14,8 +14,8 @@ public class Banners{
 		return bannerList;
 	}
 
-	public void setBannerList(BannerList contestlist) {
-		this.bannerList = contestlist;
+	public void setBannerList(BannerList bannerList) {
+		this.bannerList = bannerList;
 	}
 
 	@Override
