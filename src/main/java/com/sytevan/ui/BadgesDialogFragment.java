@@ -231,7 +231,7 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 
 		@Override
 		public void destroyItem(ViewGroup collection, int position, Object object) {
-			((ViewPager) collection).removeView((View) object);
+			collection.removeView((View) object);
 		}
 
 		protected void imageLoader(String imageurl, final ImageView imageView) {

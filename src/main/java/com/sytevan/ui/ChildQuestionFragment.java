@@ -147,7 +147,7 @@ public class ChildQuestionFragment extends BaseFragment implements View.OnClickL
 		TextView questionText = (TextView) view.findViewById(R.id.ques_txt);
 		questionBackground = (RelativeLayout) view.findViewById(R.id.question_bakground);
 		countDownTImerText = (CustomTypefaceText) view.findViewById(R.id.countdown_timer_text);
-		mProgressLine = (View) view.findViewById(R.id.view1);
+		mProgressLine = view.findViewById(R.id.view1);
 		questionClue = (TextView) view.findViewById(R.id.ques_clue);
 
 		questionText.setText(pQuestionBean.getQuestionText());
@@ -301,7 +301,7 @@ public class ChildQuestionFragment extends BaseFragment implements View.OnClickL
 			TextView answerText = (TextView) view.findViewById(R.id.answer_text);
 			TextView userAnswer = (TextView) view.findViewById(R.id.wrong_answer_text);
 			countDownTImerText = (CustomTypefaceText) view.findViewById(R.id.countdown_timer_text);
-			mProgressLine = (View) view.findViewById(R.id.view1);
+			mProgressLine = view.findViewById(R.id.view1);
 			questionClue = (TextView) view.findViewById(R.id.ques_clue);
 			TextView pointsText = (TextView) view.findViewById(R.id.points);
 			questionText.setText(questionBean.getQuestionText());

@@ -450,7 +450,7 @@ public class QuestionViewFragment extends HeaderBaseFragment implements View.OnC
         ViewGroup viewGroup = (ViewGroup) getView().findViewById(R.id.steckContainer);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             if (viewGroup.getChildAt(i) instanceof SteckView) {
-                SteckView steckView = (SteckView) ((SteckView) viewGroup.getChildAt(i));
+                SteckView steckView = (SteckView) viewGroup.getChildAt(i);
                 if ((Integer) steckView.getTag() != tagNumber) {
                     steckView.onAnotherSteckSelection();
                 }
