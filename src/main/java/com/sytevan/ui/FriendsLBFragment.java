@@ -72,9 +72,7 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frag_friends_lb, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.frag_friends_lb, container, false);
 	}
 
 	@Override

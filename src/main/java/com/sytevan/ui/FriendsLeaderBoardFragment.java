@@ -63,8 +63,7 @@ public class FriendsLeaderBoardFragment extends BaseFragment implements Constant
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_friends_lb, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_friends_lb, container, false);
     }
 
     @Override

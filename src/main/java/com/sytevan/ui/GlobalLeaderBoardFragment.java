@@ -59,8 +59,7 @@ public class GlobalLeaderBoardFragment extends HeaderBaseFragment implements Con
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_global_leaderboard, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_global_leaderboard, container, false);
     }
 
     @Override

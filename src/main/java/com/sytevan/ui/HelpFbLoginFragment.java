@@ -33,9 +33,8 @@ public class HelpFbLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_help_login, container,
+        return inflater.inflate(R.layout.frag_help_login, container,
                 false);
-        return view;
     }
 
     @Override

@@ -44,8 +44,7 @@ public class HelpTourFragment extends BaseFragment implements Constants, View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_help_tour, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_help_tour, container, false);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.frag_home, container, false);
-		return view;
+		return inflater.inflate(R.layout.frag_home, container, false);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.frag_leaderboard, container, false);
-    return view;
+    return inflater.inflate(R.layout.frag_leaderboard, container, false);
   }
 
 

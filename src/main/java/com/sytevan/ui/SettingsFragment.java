@@ -63,8 +63,7 @@ public class SettingsFragment extends HeaderBaseFragment implements Constants, V
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.frag_settings, container, false);
-    return view;
+    return inflater.inflate(R.layout.frag_settings, container, false);
   }
 
   @Override
