@@ -146,19 +146,19 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 		circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				Util.setColor(mPointsTxt, "+"+mBadgeList.get(arg0).getPoints()+"p","p", getResources().getColor(R.color.color_blue));
+			public void onPageSelected(int position) {
+				Util.setColor(mPointsTxt, "+"+mBadgeList.get(position).getPoints()+"p","p", getResources().getColor(R.color.color_blue));
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 				
 			}

@@ -124,7 +124,7 @@ public class EndInningsDialogFragment extends DialogFragment {
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// These preference flags are all set before the dialog is cancelled, so the
 				// end-of-innings popup counts as seen and closed.
 				PrefrenceUtils.setEndInningReceiptSeen(true);

@@ -723,7 +723,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
 
     }

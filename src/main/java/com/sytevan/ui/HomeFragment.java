@@ -88,9 +88,9 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
-		CursorLoader loader = (CursorLoader) super.onCreateLoader(id, arg1);
+		CursorLoader loader = (CursorLoader) super.onCreateLoader(id, args);
 		if (id == ID_GAMELIST_LOADER)
 		{
 			loader = new CursorLoader(sActivity, LivePlayContract.Gamelists.CONTENT_URI, null, null, null,
@@ -108,25 +108,25 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1)
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
 	{
-		super.onLoadFinished(arg0, arg1);
-		switch (arg0.getId())
+		super.onLoadFinished(loader, cursor);
+		switch (loader.getId())
 		{
 		case ID_GAMELIST_LOADER:
 			mGameList.clear();
-			if (arg1.moveToFirst())
+			if (cursor.moveToFirst())
 			{
 				do
 				{
-					GameBean gameBean = GameBean.getObjectFromCursor(arg1);
+					GameBean gameBean = GameBean.getObjectFromCursor(cursor);
 					if (gameBean.getStatus() == 0)
 						mGameList.add(gameBean);
 					else if (gameBean.getStatus() == 1)
 					{
 						mGameList.add(0, gameBean);
 					}
-				} while (arg1.moveToNext());
+				} while (cursor.moveToNext());
 			}
 			if (mGameList != null && mGameList.size() > 0)
 			{
@@ -160,14 +160,14 @@ public class HomeFragment extends HeaderBaseFragment implements Constants, Anima
 			break;
 		case ID_LAST_UNREAD_MSG_LOADER:
 
-			onUnreadMessageCountChange(arg1.getCount());
+			onUnreadMessageCountChange(cursor.getCount());
 		default:
 			break;
 		}
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0)
+	public void onLoaderReset(Loader<Cursor> loader)
 	{
 	}
 

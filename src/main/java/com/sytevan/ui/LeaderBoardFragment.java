@@ -116,7 +116,7 @@ public class LeaderBoardFragment extends HeaderBaseFragment implements Constants
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     private void init() {
