@@ -49,11 +49,11 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 	 * onCreate reads it back under the same "gameid" key.
 	 */
 	static BadgesDialogFragment newInstance(int gameid) {
-		BadgesDialogFragment f = new BadgesDialogFragment();
+		BadgesDialogFragment fragment = new BadgesDialogFragment();
 		Bundle args = new Bundle();
 		args.putInt("gameid", gameid);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.frag_badge_dialog, container, false);
-		ViewPager mPager = (ViewPager) v.findViewById(R.id.pager);
+		View view = inflater.inflate(R.layout.frag_badge_dialog, container, false);
+		ViewPager mPager = (ViewPager) view.findViewById(R.id.pager);
 		ContentResolver contentResolver = LivePlayApplication.getInstance().getContentResolver();
 		// Each row pairs a won badgeId with the points earned for it in this game.
 		Cursor cursor = contentResolver.query(LivePlayContract.WinBadgesList.CONTENT_URI, null, "gameId=? ",
@@ -118,21 +118,21 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 		BadgesAdapter adapter = new BadgesAdapter(getActivity(), mBadgeList);
 		mPager.setAdapter(adapter);
 		
-		CirclePageIndicator circlePageIndicator=(CirclePageIndicator) v.findViewById(R.id.indicator);
+		CirclePageIndicator circlePageIndicator=(CirclePageIndicator) view.findViewById(R.id.indicator);
 		circlePageIndicator.setViewPager(mPager);
 		circlePageIndicator.setCurrentItem(0);
 		circlePageIndicator.setStrokeColor(Color.GRAY);
 		circlePageIndicator.setPageColor(getResources().getColor(R.color.color_gray_circle));
 		circlePageIndicator.setStrokeWidth(0f);
 		circlePageIndicator.setFillColor(getResources().getColor(R.color.color_gray_circle_selected));
-		mPointsTxt=(TextView)v.findViewById(R.id.points);
+		mPointsTxt=(TextView)view.findViewById(R.id.points);
 		// With no badges the points label keeps its layout text; get(0) would otherwise throw.
 		if(mBadgeList.size()>0){
 			// Label for page 0: for 50 points the text is "+50p", with "p" and the blue color
 			// passed to Util.setColor.
 			Util.setColor(mPointsTxt, "+"+mBadgeList.get(0).getPoints()+"p","p", getResources().getColor(R.color.color_blue));
 		}
-		ImageView closeButton=(ImageView) v.findViewById(R.id.ic_cross);
+		ImageView closeButton=(ImageView) view.findViewById(R.id.ic_cross);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -165,7 +165,7 @@ public class BadgesDialogFragment extends DialogFragment implements Constants {
 		});
 		
 
-		return v;
+		return view;
 	}
 
 	@Override

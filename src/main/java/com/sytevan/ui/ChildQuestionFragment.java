@@ -289,8 +289,8 @@ public class ChildQuestionFragment extends BaseFragment implements View.OnClickL
 	private void setColor(TextView view, String fulltext, String subtext, int color) {
 		view.setText(fulltext, TextView.BufferType.SPANNABLE);
 		Spannable str = (Spannable) view.getText();
-		int i = fulltext.indexOf(subtext);
-		str.setSpan(new ForegroundColorSpan(color), i, i + subtext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int start = fulltext.indexOf(subtext);
+		str.setSpan(new ForegroundColorSpan(color), start, start + subtext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 	public void setCompletedQuestionView(Question questionBean) {

@@ -34,14 +34,14 @@ public class ContestDialogFragment extends DialogFragment implements Constants {
 	private DisplayImageOptions mOptionsImage;
 
 	public static ContestDialogFragment newInstance(ContestBean pContest) {
-		ContestDialogFragment f = new ContestDialogFragment();
+		ContestDialogFragment fragment = new ContestDialogFragment();
 		// The contest travels in the arguments, so each instance keeps its own contest and a
 		// restored instance gets it back in onCreate.
 		Bundle args = new Bundle();
 		args.putString("contest", new Gson().toJson(pContest));
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	@Override
@@ -63,16 +63,16 @@ public class ContestDialogFragment extends DialogFragment implements Constants {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.frag_contest_dialog, container, false);
-		mTitle = (TextView)v.findViewById(R.id.title_txt);
-		mDesc = (TextView)v.findViewById(R.id.desc_txt);
+		View view = inflater.inflate(R.layout.frag_contest_dialog, container, false);
+		mTitle = (TextView)view.findViewById(R.id.title_txt);
+		mDesc = (TextView)view.findViewById(R.id.desc_txt);
 		// Lets a long description scroll inside its TextView.
 		mDesc.setMovementMethod(new ScrollingMovementMethod());
-		mContestImg = (ImageView)v.findViewById(R.id.contestImg);
+		mContestImg = (ImageView)view.findViewById(R.id.contestImg);
 		// Images are cached in memory and on disc, so reopening the dialog does not fetch the
 		// image again.
 		mOptionsImage = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
-		ImageView closeButton = (ImageView) v.findViewById(R.id.ic_cross);
+		ImageView closeButton = (ImageView) view.findViewById(R.id.ic_cross);
 		
 		closeButton.setOnClickListener( new View.OnClickListener() {
 			
@@ -83,7 +83,7 @@ public class ContestDialogFragment extends DialogFragment implements Constants {
 		});
 		
 		
-		return v;
+		return view;
 	}
 	 @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -132,21 +132,21 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 	 */
 	private String getFBFriendsList() {
 		String friendsID = PrefrenceUtils.getFacebookId();
-		Cursor c = LivePlayApplication.getInstance().getContentResolver()
+		Cursor cursor = LivePlayApplication.getInstance().getContentResolver()
 				.query(LivePlayContract.FbFriends.CONTENT_URI, null, null,
 						null, null);
-		if (c.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			mFriendsList.clear();
 			mFbId.clear();
 			do {
 
 				LbFriendsDetail flist = new LbFriendsDetail();
 				flist.setScore("0");
-				flist.setFbId(c.getString(c.getColumnIndex("facebookId")));
+				flist.setFbId(cursor.getString(cursor.getColumnIndex("facebookId")));
 				
-				flist.setFirstName(c.getString(c.getColumnIndex("firstname")));
-				flist.setSecondName(c.getString(c.getColumnIndex("lastname")));
-				flist.setUrl(c.getString(c.getColumnIndex("imageurl")));
+				flist.setFirstName(cursor.getString(cursor.getColumnIndex("firstname")));
+				flist.setSecondName(cursor.getString(cursor.getColumnIndex("lastname")));
+				flist.setUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
 				flist.setGamePlaying(true);
 				
 				mFriendsList.add(flist);
@@ -154,9 +154,9 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 				if (!flist.getFbId().equals(PrefrenceUtils.getFacebookId()))
 					friendsID += "," + flist.getFbId();
 
-			} while (c.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		c.close();
+		cursor.close();
 		
 		// Rank 1 is only a placeholder until leaderboard data arrives.
 		mLbFriendsList.clear();

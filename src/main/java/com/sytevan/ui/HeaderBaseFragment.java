@@ -296,9 +296,9 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
                                 && (PrefrenceUtils.getFacebookId().equals("0")|| (((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin") != null && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).isAdded()) || !PrefrenceUtils.getIsUserFacebookInfoFetch()))) {
                             if(PrefrenceUtils.getFacebookId().equals("0") && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin") != null && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).isAdded())) {
                                     ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).dismiss();
-                                    android.support.v4.app.Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
-                                    if (f instanceof HomeFragment) {
-                                        ((HomeFragment) f).onLetPlayClick();
+                                    android.support.v4.app.Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                                    if (fragment instanceof HomeFragment) {
+                                        ((HomeFragment) fragment).onLetPlayClick();
                                     }
 
                             }
@@ -522,7 +522,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
     }
 
     protected String getDisconnectText() {
-        String s = null;
+        String text = null;
         long difference = (System.currentTimeMillis() - PrefrenceUtils.getNetworkDisconnectTime());
         int days = (int) (difference / (1000 * 60 * 60 * 24));
         int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
@@ -530,11 +530,11 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
         if (days == 0 && hours == 0 && min == 0) {
             int secs = (int) difference / (1000);
             secs++;
-            s = "Network offline since " + secs + " sec ago";
+            text = "Network offline since " + secs + " sec ago";
         } else {
-            s = "Network offline since " + (difference / (1000 * 60)) + " min ago";
+            text = "Network offline since " + (difference / (1000 * 60)) + " min ago";
         }
-        return s;
+        return text;
     }
 
     private void startCountDownInMinutes() {
@@ -1033,11 +1033,11 @@ protected void facebookImageLoader(String imageurl) {
                 FacebookDialog shareDialog = createShareDialogBuilderForLink(postmessage).build();
                 uiHelper.trackPendingDialogCall(shareDialog.present());
             } else if (FacebookDAO.user != null && hasPublishPermission()) {
-                final String s = postmessage;
+                final String postedMessage = postmessage;
                 final Request request = Request.newStatusUpdateRequest(Session.getActiveSession(), postmessage, null, null, new Request.Callback() {
                     @Override
                     public void onCompleted(com.facebook.Response response) {
-                        showPublishResult(s, response.getGraphObject(), response.getError());
+                        showPublishResult(postedMessage, response.getGraphObject(), response.getError());
                     }
                 });
                 request.executeAsync();
