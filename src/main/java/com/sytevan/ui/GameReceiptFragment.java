@@ -111,7 +111,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
         mGame = DatabaseOps.getGameBean(mGameId);
 
         // On the -4 path the user is marked as no longer playing before any view is built.
-        if (PrefrenceUtils.getPreviousGameId() == -4) {
+        if (PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME) {
             PrefrenceUtils.setIsUserPlaying(false);
         }
 
@@ -169,7 +169,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
         LinearLayout mShareLayout = (LinearLayout) getView().findViewById(R.id.share);
 
         LinearLayout mViewHighScoreLayout = (LinearLayout) getView().findViewById(R.id.view_highscore_lay);
-        if (PrefrenceUtils.getPreviousGameId() != -4) {
+        if (PrefrenceUtils.getPreviousGameId() != PrefrenceUtils.NO_PREVIOUS_GAME) {
             Cursor cursor = LivePlayApplication.getInstance().getContentResolver().query(LivePlayContract.Gamelists.CONTENT_URI, null, "status=? AND gameId=? ", new String[]{"3", mGameId + ""}, null);
             // Layouts change only when a row exists. With no status-3 row for this game, the
             // defaults from the layout file stay.
@@ -471,7 +471,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
                     LivePlayContract.WinBadgesList.CONTENT_URI, null, "gameId=?", new String[]{mGameId + ""}, null);
 
             // The badges dialog opens only on the -4 path and only when this game has won badges.
-            if (PrefrenceUtils.getPreviousGameId() == -4 && badgeCountCursor.getCount() > 0) {
+            if (PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME && badgeCountCursor.getCount() > 0) {
                 showDialog();
             }
 
@@ -545,7 +545,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
             case R.id.view_highscore:
                 // The LeaderBoardActivity screen opens only when both conditions hold. Every other
                 // case opens the high score leaderboard.
-                if (PrefrenceUtils.getGameState() == 2 && PrefrenceUtils.getPreviousGameId() == -4) {
+                if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE && PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME) {
                     Intent lbIntent = new Intent(sActivity, LeaderBoardActivity.class);
                     lbIntent.putExtra("gameid", mGameId);
                     lbIntent.putExtra("game", mGame);
@@ -582,7 +582,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
     protected void showUserPoints(Cursor questionCursor) {
         // The -4 path, once the user is no longer playing, uses this game's badges and stored
         // totals. Every other case uses the base implementation.
-        if (!PrefrenceUtils.getIsUserPlaying() && PrefrenceUtils.getPreviousGameId() == -4) {
+        if (!PrefrenceUtils.getIsUserPlaying() && PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME) {
             Cursor badgeCountCursor = LivePlayApplication.getInstance().getContentResolver().query(
                     LivePlayContract.WinBadgesList.CONTENT_URI, null, "gameId=?", new String[]{mGameId + ""}, null);
 
@@ -603,7 +603,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
             // The animation runs only when the total changed, no badges are pending for this game,
             // and no earlier timer is still running. mTotalScoreCountDown is cleared in onFinish,
             // which lets a later change animate.
-            if (prevScore != currentScore && PrefrenceUtils.getPreviousGameId() == -4 && mTotalScoreCountDown == null && badgeCount == 0) {
+            if (prevScore != currentScore && PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME && mTotalScoreCountDown == null && badgeCount == 0) {
                 startCountDownAnimation(currentScore, prevScore);
             } else if (badgeCount > 0) {
                 mUserTotalPoints.setText("" + prevScore);
@@ -794,7 +794,7 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
                     ((TextView) getView().findViewById(R.id.rank_friends)).setText("#" + mFriendsTotalList.get(i).getRank() + " OF " + totalFriends);
                     // The autopost fires only on the -4 path with the autopost setting on. It runs
                     // each time this method runs, so calling it again posts again.
-                    if (PrefrenceUtils.getPreviousGameId() == -4 && PrefrenceUtils.getSettingState("autopost")) {
+                    if (PrefrenceUtils.getPreviousGameId() == PrefrenceUtils.NO_PREVIOUS_GAME && PrefrenceUtils.getSettingState("autopost")) {
                         String message = getString(R.string.game_receipt_autopost_text, mFriendsTotalList.get(i).getRank(), totalFriends, userRank, mGame.getTitle(), mGame.getMatchType().toUpperCase());
                         facebookAutopost(message);
                     }

@@ -133,10 +133,10 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra("connectivity_state", -1);
             switch (status) {
-            case 120:
+            case STATE_CONNECT:
                 updateTopBarUI();
                 break;
-            case 420:
+            case STATE_DISCONNECT:
                 networkView(false);
                 break;
             }
@@ -374,7 +374,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
 
     protected void showUserPoints(Cursor mainCursor) {
 
-        if (PrefrenceUtils.getGameState() == 2 && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
+        if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
             long currentScore = DatabaseOps.getUserTotalPoints(mainCursor);
                 updateLiveUserScore(currentScore);
         } else {
@@ -858,17 +858,17 @@ protected void facebookImageLoader(String imageurl) {
         }
         if (PrefrenceUtils.isUnseenReceipt()) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getUserPlayedLiveGameId());
-        } else if (PrefrenceUtils.getGameState() == 1) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
-        } else if (PrefrenceUtils.getGameState() == 3) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING) {
             mLiveGame = DatabaseOps.getGameBean(StaticVariables.gameEndedId);
-        } else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+        } else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getLiveGameid());
-        } else if (PrefrenceUtils.getGameState() == 5) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
         }
         // A previous game id other than -4 means the lines of that game are shown
-        if (PrefrenceUtils.getPreviousGameId() != -4) {
+        if (PrefrenceUtils.getPreviousGameId() != PrefrenceUtils.NO_PREVIOUS_GAME) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getPreviousGameId());
             if (mLiveGame != null) {
                 line1.setText(mLiveGame.getLine1());
@@ -878,19 +878,19 @@ protected void facebookImageLoader(String imageurl) {
         } else {
             if (PrefrenceUtils.isUnseenReceipt()) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getUserPlayedLiveGameId());
-            } else if (PrefrenceUtils.getGameState() == 1) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
-            } else if (PrefrenceUtils.getGameState() == 3) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING) {
                 mLiveGame = DatabaseOps.getGameBean(StaticVariables.gameEndedId);
-            } else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+            } else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getLiveGameid());
-            } else if (PrefrenceUtils.getGameState() == 5) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
             }
-            if (PrefrenceUtils.getGameState() == 3 || PrefrenceUtils.isUnseenReceipt() || PrefrenceUtils.getGameState() == 5) {
+            if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING || PrefrenceUtils.isUnseenReceipt() || PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
                 endGameScoreBoard();
             }
-            else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+            else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
                 if (livescore.getLine1() != null && livescore.getLine2() != null && livescore.getLine3() != null) {
                     setThreeLinesTxt(livescore.getLine1(), livescore.getLine2(), livescore.getLine3());
                     //end innings popup
@@ -910,7 +910,7 @@ protected void facebookImageLoader(String imageurl) {
                         setThreeLinesTxt(mLiveGame.getLine1(), mLiveGame.getLine2(), mLiveGame.getLine3());
                     }
                 }
-            } else if (PrefrenceUtils.getGameState() == 1) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
                 if (mLiveGame == null) {
                     line1.setText("NEXT");
                 } else {

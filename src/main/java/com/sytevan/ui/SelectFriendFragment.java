@@ -76,7 +76,7 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
     // mFbId, which this call fills synchronously.
     fetchFbFriends();
     // Use the live game board only while the user's live game is underway
-    if (PrefrenceUtils.getGameState() == 2
+    if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE
         && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
       getLoaderManager().initLoader(ID_FRIENDSCORE_LOADER, null, this);
     } else {

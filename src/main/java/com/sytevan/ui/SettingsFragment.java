@@ -73,7 +73,7 @@ public class SettingsFragment extends HeaderBaseFragment implements Constants, V
     // Fills the consumer key and secret that loginToTwitter trims; they are null until this runs.
     initTwitterConfigs();
     // The Twitter calls below run on the main thread
-    if (Build.VERSION.SDK_INT > 9) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
       // permitAll lifts the StrictMode network-on-main-thread check for this thread, which the
       // synchronous Twitter calls would otherwise trip.
       StrictMode.ThreadPolicy policy =
