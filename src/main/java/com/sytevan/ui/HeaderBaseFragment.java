@@ -133,10 +133,10 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra("connectivity_state", -1);
             switch (status) {
-            case 120:
+            case STATE_CONNECT:
                 updateTopBarUI();
                 break;
-            case 420:
+            case STATE_DISCONNECT:
                 networkView(false);
                 break;
             }
@@ -296,9 +296,9 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
                                 && (PrefrenceUtils.getFacebookId().equals("0")|| (((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin") != null && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).isAdded()) || !PrefrenceUtils.getIsUserFacebookInfoFetch()))) {
                             if(PrefrenceUtils.getFacebookId().equals("0") && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin") != null && ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).isAdded())) {
                                     ((DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("FbLogin")).dismiss();
-                                    android.support.v4.app.Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
-                                    if (f instanceof HomeFragment) {
-                                        ((HomeFragment) f).onLetPlayClick();
+                                    android.support.v4.app.Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                                    if (fragment instanceof HomeFragment) {
+                                        ((HomeFragment) fragment).onLetPlayClick();
                                     }
 
                             }
@@ -374,7 +374,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
 
     protected void showUserPoints(Cursor mainCursor) {
 
-        if (PrefrenceUtils.getGameState() == 2 && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
+        if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
             long currentScore = DatabaseOps.getUserTotalPoints(mainCursor);
                 updateLiveUserScore(currentScore);
         } else {
@@ -522,7 +522,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
     }
 
     protected String getDisconnectText() {
-        String s = null;
+        String text = null;
         long difference = (System.currentTimeMillis() - PrefrenceUtils.getNetworkDisconnectTime());
         int days = (int) (difference / (1000 * 60 * 60 * 24));
         int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
@@ -530,11 +530,11 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
         if (days == 0 && hours == 0 && min == 0) {
             int secs = (int) difference / (1000);
             secs++;
-            s = "Network offline since " + secs + " sec ago";
+            text = "Network offline since " + secs + " sec ago";
         } else {
-            s = "Network offline since " + (difference / (1000 * 60)) + " min ago";
+            text = "Network offline since " + (difference / (1000 * 60)) + " min ago";
         }
-        return s;
+        return text;
     }
 
     private void startCountDownInMinutes() {
@@ -723,7 +723,7 @@ public abstract class HeaderBaseFragment extends BaseFragment implements Constan
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
 
     }
@@ -858,17 +858,17 @@ protected void facebookImageLoader(String imageurl) {
         }
         if (PrefrenceUtils.isUnseenReceipt()) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getUserPlayedLiveGameId());
-        } else if (PrefrenceUtils.getGameState() == 1) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
-        } else if (PrefrenceUtils.getGameState() == 3) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING) {
             mLiveGame = DatabaseOps.getGameBean(StaticVariables.gameEndedId);
-        } else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+        } else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getLiveGameid());
-        } else if (PrefrenceUtils.getGameState() == 5) {
+        } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
         }
         // A previous game id other than -4 means the lines of that game are shown
-        if (PrefrenceUtils.getPreviousGameId() != -4) {
+        if (PrefrenceUtils.getPreviousGameId() != PrefrenceUtils.NO_PREVIOUS_GAME) {
             mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getPreviousGameId());
             if (mLiveGame != null) {
                 line1.setText(mLiveGame.getLine1());
@@ -878,19 +878,19 @@ protected void facebookImageLoader(String imageurl) {
         } else {
             if (PrefrenceUtils.isUnseenReceipt()) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getUserPlayedLiveGameId());
-            } else if (PrefrenceUtils.getGameState() == 1) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
-            } else if (PrefrenceUtils.getGameState() == 3) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING) {
                 mLiveGame = DatabaseOps.getGameBean(StaticVariables.gameEndedId);
-            } else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+            } else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getLiveGameid());
-            } else if (PrefrenceUtils.getGameState() == 5) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
                 mLiveGame = DatabaseOps.getGameBean(PrefrenceUtils.getNextGameId());
             }
-            if (PrefrenceUtils.getGameState() == 3 || PrefrenceUtils.isUnseenReceipt() || PrefrenceUtils.getGameState() == 5) {
+            if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_CALCULATING || PrefrenceUtils.isUnseenReceipt() || PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_TOURNAMENT_END) {
                 endGameScoreBoard();
             }
-            else if (PrefrenceUtils.getLiveGameid() != -2 && PrefrenceUtils.getGameState() == 2) {
+            else if (PrefrenceUtils.getLiveGameid() != PrefrenceUtils.NO_LIVE_GAME && PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE) {
                 if (livescore.getLine1() != null && livescore.getLine2() != null && livescore.getLine3() != null) {
                     setThreeLinesTxt(livescore.getLine1(), livescore.getLine2(), livescore.getLine3());
                     //end innings popup
@@ -910,7 +910,7 @@ protected void facebookImageLoader(String imageurl) {
                         setThreeLinesTxt(mLiveGame.getLine1(), mLiveGame.getLine2(), mLiveGame.getLine3());
                     }
                 }
-            } else if (PrefrenceUtils.getGameState() == 1) {
+            } else if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_NOT_STARTED) {
                 if (mLiveGame == null) {
                     line1.setText("NEXT");
                 } else {
@@ -1033,11 +1033,11 @@ protected void facebookImageLoader(String imageurl) {
                 FacebookDialog shareDialog = createShareDialogBuilderForLink(postmessage).build();
                 uiHelper.trackPendingDialogCall(shareDialog.present());
             } else if (FacebookDAO.user != null && hasPublishPermission()) {
-                final String s = postmessage;
+                final String postedMessage = postmessage;
                 final Request request = Request.newStatusUpdateRequest(Session.getActiveSession(), postmessage, null, null, new Request.Callback() {
                     @Override
                     public void onCompleted(com.facebook.Response response) {
-                        showPublishResult(s, response.getGraphObject(), response.getError());
+                        showPublishResult(postedMessage, response.getGraphObject(), response.getError());
                     }
                 });
                 request.executeAsync();

@@ -358,8 +358,8 @@ public class QuestionViewFragment extends HeaderBaseFragment implements View.OnC
     private void setColor(TextView view, String fulltext, String subtext, int color) {
         view.setText(fulltext, TextView.BufferType.SPANNABLE);
         Spannable str = (Spannable) view.getText();
-        int i = fulltext.indexOf(subtext);
-        str.setSpan(new ForegroundColorSpan(color), i, i + subtext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = fulltext.indexOf(subtext);
+        str.setSpan(new ForegroundColorSpan(color), start, start + subtext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class QuestionViewFragment extends HeaderBaseFragment implements View.OnC
         ViewGroup viewGroup = (ViewGroup) getView().findViewById(R.id.steckContainer);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             if (viewGroup.getChildAt(i) instanceof SteckView) {
-                SteckView steckView = (SteckView) ((SteckView) viewGroup.getChildAt(i));
+                SteckView steckView = (SteckView) viewGroup.getChildAt(i);
                 if ((Integer) steckView.getTag() != tagNumber) {
                     steckView.onAnotherSteckSelection();
                 }

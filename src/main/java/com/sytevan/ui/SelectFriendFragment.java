@@ -64,8 +64,7 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.frag_leaderboard, container, false);
-    return view;
+    return inflater.inflate(R.layout.frag_leaderboard, container, false);
   }
 
 
@@ -77,7 +76,7 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
     // mFbId, which this call fills synchronously.
     fetchFbFriends();
     // Use the live game board only while the user's live game is underway
-    if (PrefrenceUtils.getGameState() == 2
+    if (PrefrenceUtils.getGameState() == PrefrenceUtils.GAME_STATE_LIVE
         && PrefrenceUtils.getLiveGameid() == PrefrenceUtils.getUserPlayedLiveGameId()) {
       getLoaderManager().initLoader(ID_FRIENDSCORE_LOADER, null, this);
     } else {
