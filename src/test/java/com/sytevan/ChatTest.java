@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.sytevan.beans.ChatDate;
 import com.sytevan.beans.LastMessageBean;
 import com.sytevan.beans.Message;
+import com.sytevan.notification.AppNotificationManager;
 import com.sytevan.provider.LivePlayContract;
 import com.sytevan.utils.PrefrenceUtils;
 
@@ -57,7 +58,7 @@ public class ChatTest extends AppTest {
     }
 
     private Notification chatNotification() {
-        return notification(103);
+        return notification(AppNotificationManager.NEW_MESSAGE_NOTIFICATION_ID);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class HomeTest extends AppTest {
         assertEquals("South Africa vs Pakistan", text(R.id.first_match_txt));
         assertEquals("Sri Lanka vs West Indies", text(R.id.second_match_txt));
         phone.waitUntil("banners", () -> "http://127.0.0.1:8080/images/banner_home.png".equals(PrefrenceUtils.getBannerHome()));
-        ChatDAO.insertReceivedMessage(new Message("m1", "Hi", 5, System.currentTimeMillis(), "admin"));
+        ChatDAO.insertReceivedMessage(new Message("m1", "Hi", Message.MESSAGE_STATUS_RECEIVED, System.currentTimeMillis(), "admin"));
         phone.waitUntil("unread badge", () -> view(R.id.unread_txt).getVisibility() == View.VISIBLE);
         assertEquals("1", text(R.id.unread_txt));
     }

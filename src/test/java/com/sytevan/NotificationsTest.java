@@ -41,7 +41,7 @@ public class NotificationsTest extends AppTest {
         RequestHandler.requestGameList();
         sent("GET", "/badgelist");
         phone.fireAlarms(true);
-        assertNull(notification(104));
+        assertNull(notification(AppNotificationManager.GAME_START_NOTIFICATION_ID));
 
         click(R.id.menu_btn);
         phone.waitFor(MenuActivity.class);
@@ -49,8 +49,8 @@ public class NotificationsTest extends AppTest {
         RequestHandler.requestGameList();
         sent("GET", "/badgelist");
         phone.fireAlarms(true);
-        assertEquals("South Africa vs Pakistan, ODI", shadowOf(notification(104)).getContentTitle());
-        tap(notification(104));
+        assertEquals("South Africa vs Pakistan, ODI", shadowOf(notification(AppNotificationManager.GAME_START_NOTIFICATION_ID)).getContentTitle());
+        tap(notification(AppNotificationManager.GAME_START_NOTIFICATION_ID));
         phone.waitFor(HomeActivity.class);
     }
 
@@ -71,8 +71,8 @@ public class NotificationsTest extends AppTest {
                 .replace("\"gameId\":101", "\"gameId\":102"));
         phone.home();
         phone.push("resultsAvailable", RESULTS);
-        phone.waitUntil("receipt notification", () -> notification(101) != null);
-        tap(notification(101));
+        phone.waitUntil("receipt notification", () -> notification(AppNotificationManager.GR_NOTIFICATION_ID) != null);
+        tap(notification(AppNotificationManager.GR_NOTIFICATION_ID));
         assertEquals(102, phone.waitFor(GameReceiptActivity.class).getIntent().getIntExtra("gameid", 0));
     }
 
@@ -96,7 +96,7 @@ public class NotificationsTest extends AppTest {
         flip(R.id.autopost_switch, PrefrenceUtils.GAME_AUTO_POST_SETTINGS);
         assertTrue(!PrefrenceUtils.getSettingState("gameStart") && !PrefrenceUtils.getSettingState("autopost"));
         phone.fireAlarms(true);
-        assertNull(notification(104));
+        assertNull(notification(AppNotificationManager.GAME_START_NOTIFICATION_ID));
         phone.back();
         phone.waitFor(HomeActivity.class);
 
@@ -117,7 +117,7 @@ public class NotificationsTest extends AppTest {
         sent("POST", "/gameReceipt");
         phone.run(500);
         assertNull(notification(71));
-        assertNull(notification(101));
+        assertNull(notification(AppNotificationManager.GR_NOTIFICATION_ID));
         assertNull(server.last("POST", "/graph/me/feed"));
     }
 }

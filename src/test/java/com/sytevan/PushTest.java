@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sytevan.notification.AppNotificationManager;
 import com.sytevan.provider.LivePlayContract;
 import com.sytevan.utils.PrefrenceUtils;
 import com.sytevan.utils.RequestHandler;
@@ -98,7 +99,7 @@ public class PushTest extends AppTest {
         phone.home();
         phone.push("resultsAvailable", "{\"resultsAvailable\":{\"gameId\":102,\"status\":3,\"line1\":\"England 180/5\",\"line2\":\"New Zealand 170/9\",\"line3\":\"England won\"}}");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        phone.waitUntil("receipt notification", () -> shadowOf(notifications).getNotification(101) != null);
+        phone.waitUntil("receipt notification", () -> shadowOf(notifications).getNotification(AppNotificationManager.GR_NOTIFICATION_ID) != null);
     }
 
     @Test
