@@ -20,7 +20,7 @@ import java.util.List;
  * otherwise opens a new active session with the read permissions (no login screen). While the
  * button is attached, an opened session makes it fetch the user (GET me) and a closed one makes it
  * report null, to the UserInfoChangedCallback on the main thread; on attaching, an already open
- * session is fetched too.
+ * session is fetched too. A fetched user whose session has closed since is dropped.
  */
 public class LoginButton extends Button {
     private Fragment mFragment;
@@ -97,7 +97,7 @@ public class LoginButton extends Button {
         Request.newGraphPathRequest(session, "me", new Request.Callback() {
             @Override
             public void onCompleted(Response response) {
-                if (mUserInfoChangedCallback != null) {
+                if (mUserInfoChangedCallback != null && session.isOpened()) {
                     mUserInfoChangedCallback.onUserInfoFetched(response.getGraphObjectAs(GraphUser.class));
                 }
             }
