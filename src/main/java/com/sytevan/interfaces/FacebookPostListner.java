@@ -2,5 +2,5 @@ package com.sytevan.interfaces;
 
 public interface FacebookPostListner {
 
-	public void onFaceBookPost(String postId);
+	public void onFaceBookPost(String postType);
 }

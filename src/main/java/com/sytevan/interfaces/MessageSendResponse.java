@@ -2,7 +2,7 @@ package com.sytevan.interfaces;
 
 public interface MessageSendResponse {
 
-	public void onMessageSend(String formattedTimestamp);
-	public void onMessageSendFail(String message);
+	public void onMessageSend(String msgId);
+	public void onMessageSendFail(String msgId);
 	public void onServerNotResponding();
 }

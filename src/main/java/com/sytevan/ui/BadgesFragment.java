@@ -150,8 +150,8 @@ public class BadgesFragment extends BaseFragment implements Constants, LoaderMan
 	private void startShowAnimation() {
 		View containerView = getView().findViewById(R.id.sponser_container);
 		containerView.setVisibility(View.VISIBLE);
-		Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
-		containerView.startAnimation(hideAnimation);
+		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+		containerView.startAnimation(showAnimation);
 		
 	}
 

@@ -331,7 +331,7 @@ public class FriendsLBFragment extends BaseFragment implements Constants,
 		View containerView = getView().findViewById(R.id.sponser_container);
 		
 		containerView.setVisibility(View.VISIBLE);
-		Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
-		containerView.startAnimation(hideAnimation);
+		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+		containerView.startAnimation(showAnimation);
 	}
 }

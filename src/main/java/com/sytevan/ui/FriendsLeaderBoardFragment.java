@@ -175,8 +175,8 @@ public class FriendsLeaderBoardFragment extends BaseFragment implements Constant
         View containerView = getView().findViewById(R.id.sponser_container);
         // Made visible before animating so the view is drawn while the show animation runs.
         containerView.setVisibility(View.VISIBLE);
-        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(),
+        Animation showAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.show);
-        containerView.startAnimation(hideAnimation);
+        containerView.startAnimation(showAnimation);
     }
 }

@@ -934,8 +934,8 @@ public class GameReceiptFragment extends HeaderBaseFragment implements Constants
         // hidden.
         containerView.setVisibility(View.VISIBLE);
 
-        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
-        containerView.startAnimation(hideAnimation);
+        Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+        containerView.startAnimation(showAnimation);
     }
 
     @Override

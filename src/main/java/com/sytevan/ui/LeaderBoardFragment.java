@@ -204,9 +204,9 @@ public class LeaderBoardFragment extends HeaderBaseFragment implements Constants
     private void startShowAnimation() {
         View containerView = getView().findViewById(R.id.sponser_container);
         containerView.setVisibility(View.VISIBLE);
-        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(),
+        Animation showAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.show);
-        containerView.startAnimation(hideAnimation);
+        containerView.startAnimation(showAnimation);
     }
 
     private ArrayList<FriendsDetail> getRankWithFriends(Cursor cursor) {

@@ -347,8 +347,8 @@ public class SelectFriendFragment extends HeaderBaseFragment implements Constant
   private void startShowAnimation() {
     View containerView = getView().findViewById(R.id.sponser_container);
     containerView.setVisibility(View.VISIBLE);
-    Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
-    containerView.startAnimation(hideAnimation);
+    Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+    containerView.startAnimation(showAnimation);
   }
 
   /**
