@@ -217,9 +217,9 @@ public class GcmIntentService extends IntentService {
                                 // Rechecked because the receipt response arrives later and the
                                 // played game may have changed.
                                 if (PrefrenceUtils.getUserPlayedLiveGameId() == gameReceipt.getGameId()) {
-                                    Intent leaderBoardIntent = new Intent(StaticVariables.CURRENT_ACTIVITY, GameReceiptActivity.class);
-                                    leaderBoardIntent.putExtra("gameid", gameReceipt.getGameId());
-                                    StaticVariables.CURRENT_ACTIVITY.startActivity(leaderBoardIntent);
+                                    Intent gameReceiptIntent = new Intent(StaticVariables.CURRENT_ACTIVITY, GameReceiptActivity.class);
+                                    gameReceiptIntent.putExtra("gameid", gameReceipt.getGameId());
+                                    StaticVariables.CURRENT_ACTIVITY.startActivity(gameReceiptIntent);
                                     // A LeaderBoardActivity is closed after the receipt screen
                                     // starts, so the receipt takes its place.
                                     if (StaticVariables.CURRENT_ACTIVITY instanceof LeaderBoardActivity) {

@@ -363,11 +363,11 @@ public class AppNotificationManager {
 		NotificationManager mNotificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		Intent gameIDIntent = new Intent(context, SplashActivity.class);
-		gameIDIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		Intent splashIntent = new Intent(context, SplashActivity.class);
+		splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context,PrefrenceUtils.getNextNotificationRequestNumber(),
-				gameIDIntent, 0);
+				splashIntent, 0);
 		
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_notification)

@@ -120,14 +120,14 @@ public class ChatDAO {
 	}
 
 	/**
-	 * Only read values 3 and 4 have an effect; any other value leaves the table unchanged.
+	 * Only the statuses 3 and 4 have an effect; any other value leaves the table unchanged.
 	 */
-	public static void setMessageDeliveryState(Message message,int read){
-		switch(read){
+	public static void setMessageDeliveryState(Message message,int status){
+		switch(status){
 		// Moves to 3 only from 1, so a row goes to 3 only after it has reached 1.
 		case Message.MESSAGE_STATUS_DELIVERED:
 			ContentValues values = new ContentValues();
-			values.put("delivery_status", read);
+			values.put("delivery_status", status);
 			LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, values, 
 					"_id=? AND delivery_status =?", new String[]{message.getChatId(),Message.MESSAGE_STATUS_SEND+""});
 			break;
@@ -148,7 +148,7 @@ public class ChatDAO {
 							
 							
 							ContentValues contentValues = new ContentValues();
-							contentValues.put("delivery_status", read);
+							contentValues.put("delivery_status", status);
 							// Status 4 is set on this message whatever its current status.
 							LivePlayApplication.getInstance().getContentResolver().update(LivePlayContract.ChatMessage.CONTENT_URI, contentValues, "_id=?", new String[]{message.getChatId()});
 					// Older messages to this friend still in state 3 get the same state.

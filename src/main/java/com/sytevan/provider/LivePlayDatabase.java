@@ -123,7 +123,7 @@ public class LivePlayDatabase extends SQLiteOpenHelper {
 
         db.execSQL(userGametable);
         // create GlobalLearBoard table
-        final String liveGametable = "CREATE TABLE " + Tables.GLOBALLEADERBOARD + " ("
+        final String globalLeaderBoardTable = "CREATE TABLE " + Tables.GLOBALLEADERBOARD + " ("
                 + "_id INTEGER, "
                 + "facebookId TEXT, "
                 + "name TEXT, "
@@ -133,7 +133,7 @@ public class LivePlayDatabase extends SQLiteOpenHelper {
                 + "prevRank INTEGER, "
                 + "UNIQUE(facebookId) ON CONFLICT REPLACE);";
 
-        db.execSQL(liveGametable);
+        db.execSQL(globalLeaderBoardTable);
         // create LiveGameBoard table
         final String liveGameboard = "CREATE TABLE " + Tables.LIVEGAMELEADERBOARD + " ("
                 + "_id INTEGER, "
@@ -229,7 +229,7 @@ public class LivePlayDatabase extends SQLiteOpenHelper {
                 + "friendID TEXT NOT NULL);";
         db.execSQL(pending_message_to_send);
 
-        final String pending_message = "CREATE TABLE " + Tables.LAST_MESSAGES + " "
+        final String lastMessagesTable = "CREATE TABLE " + Tables.LAST_MESSAGES + " "
                 + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "friendID TEXT NOT NULL UNIQUE ON CONFLICT REPLACE, "
                 + "lastChat TEXT NOT NULL , "
@@ -238,7 +238,7 @@ public class LivePlayDatabase extends SQLiteOpenHelper {
         // the old one and gets a new AUTOINCREMENT _id. Deleting the chat_messages row that
         // lastChat points to removes this row too. The reference names chat_messages literally, so
         // renaming Tables.CHAT_MESSAGES must change it as well.
-        db.execSQL(pending_message);
+        db.execSQL(lastMessagesTable);
         // contestlist table
         final String contestListTable = "CREATE TABLE " + Tables.CONTESTLIST + " (" + "contestId INTEGER PRIMARY KEY, "
                 + "contestDescription TEXT, "
